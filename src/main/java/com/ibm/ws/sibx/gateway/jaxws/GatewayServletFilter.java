@@ -274,7 +274,7 @@ public class GatewayServletFilter implements Filter {
 									
 									// be sure to get list of matching ports and iterate them
 									// write() into the document that the port extensibility elements are all created
-									for (Port p2 : s2.getPorts().values()) {
+									for (Port p2 : (Collection<Port>) s2.getPorts().values()) {
 										List<ExtensibilityElement> exts2 = p.getExtensibilityElements();
 										for (ExtensibilityElement ee : exts2) {
 											// The SOAPAddress on the template port is skipped, so
