@@ -1,4 +1,4 @@
-// Stand-in for the process server's feature check.
+// Stand-in for the process server's feature check: the core feature is on unless the setting wps.core.enabled is false.
 package com.ibm.wbiserver.util;
 
 /**
@@ -7,6 +7,6 @@ package com.ibm.wbiserver.util;
 public class WPS {
 
     public static boolean isEnabledCORE() {
-        throw new UnsupportedOperationException("host runtime not available");
+        return Boolean.parseBoolean(System.getProperty("wps.core.enabled", "true"));
     }
 }

@@ -1,6 +1,7 @@
-// Stand-in for the web-services engine's helpers: the URL pattern of an Axis2 service.
+// Stand-in for the web-services engine's helpers: the URL pattern of an Axis2 service, kept in a service parameter.
 package com.ibm.ws.websvcs.utils;
 
+import org.apache.axis2.AxisFault;
 import org.apache.axis2.description.AxisService;
 
 /**
@@ -8,11 +9,13 @@ import org.apache.axis2.description.AxisService;
  */
 public class Axis2Utils {
 
+    private static final String URL_PATTERN = "com.ibm.ws.websvcs.AxisServiceUrlPattern";
+
     public static String getURLPattern(AxisService service) {
-        throw new UnsupportedOperationException("web-services engine not available");
+        return (String) service.getParameterValue(URL_PATTERN);
     }
 
-    public static void setURLPattern(AxisService service, String urlPattern) {
-        throw new UnsupportedOperationException("web-services engine not available");
+    public static void setURLPattern(AxisService service, String urlPattern) throws AxisFault {
+        service.addParameter(URL_PATTERN, urlPattern);
     }
 }

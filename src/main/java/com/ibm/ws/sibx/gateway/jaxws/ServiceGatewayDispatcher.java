@@ -120,7 +120,7 @@ public class ServiceGatewayDispatcher extends AbstractHandler {
                 if (operation == null && soapAction.lastIndexOf('/') != -1){
                     operation = 
                         entry.getValue().getOperation(
-                                                      new QName(soapAction.substring(soapAction.lastIndexOf('/'), soapAction.length())));
+                                                      new QName(soapAction.substring(soapAction.lastIndexOf('/') + 1, soapAction.length())));
                 }
 
                 logger.logp(Level.FINE, CLASS_NAME, "invoke", "operation after action based lookup=" + operation);
