@@ -1,4 +1,4 @@
-// Stand-in for the server's repository factory: gives the repository of this JVM.
+// Stand-in for the server's repository factory: gives the one in-memory repository of this JVM.
 package com.ibm.bpmspi.repository;
 
 /**
@@ -6,11 +6,13 @@ package com.ibm.bpmspi.repository;
  */
 public class RepositoryFactory {
 
+    private static final RepositoryFactory INSTANCE = new RepositoryFactory();
+
     public static RepositoryFactory getInstance() {
-        throw new UnsupportedOperationException("repository not available");
+        return INSTANCE;
     }
 
     public RepositoryInstance getRepository() {
-        throw new UnsupportedOperationException("repository not available");
+        return MemoryRepository.INSTANCE;
     }
 }

@@ -8,9 +8,7 @@ import com.ibm.websphere.management.RuntimeCollaborator;
  */
 public class DefaultRuntimeCollaborator extends RuntimeCollaborator {
 
-    private final Object target;
-
-    public DefaultRuntimeCollaborator(Object target) {
-        this.target = target;
+    public DefaultRuntimeCollaborator(Object managedObject) {
+        super(managedObject);
     }
 }

@@ -8,7 +8,6 @@ import com.ibm.bpmspi.repository.helper.RepositoryHelper;
 import com.ibm.ws.sibx.common.MessageHelper;
 import com.ibm.ws.sibx.common.SystemLog;
 import com.ibm.ws.sibx.gateway.internal.model.IProxyGateway;
-import com.ibm.ws.sibx.gateway.internal.model.IProxyGroup;
 import com.ibm.ws.sibx.gateway.model.RegistryException;
 import com.webify.framework.model.ModelQuery;
 
@@ -45,12 +44,12 @@ public class ResolveRegistryName {
 		// Every lookup opens a new read-write session.
 		RepositorySession repSession = getSession();
 		
-		ModelQuery query = repSession.createQueryInstance("Find all ProxyGroups", "select ?s where (?s <wsf:classInstanceOf> ?_0)"); //NON-NLS
-		query.typeParam(IProxyGroup.class);
+		ModelQuery query = repSession.createQueryInstance("Find all ProxyGateways", "select ?s where (?s <wsf:classInstanceOf> ?_0)"); //NON-NLS
+		query.typeParam(IProxyGateway.class);
 		
 		@SuppressWarnings("unchecked")
 
-		//find all instances of the proxy group classes
+		//find all instances of the proxy gateway classes
 		List<IProxyGateway> iProxyGateways = (List<IProxyGateway>) repSession.find(IProxyGateway.class, query);
 		
 		if (iProxyGateways != null) {
