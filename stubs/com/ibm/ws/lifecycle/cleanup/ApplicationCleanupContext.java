@@ -6,9 +6,22 @@ import com.ibm.bpmspi.repository.RepositorySession;
 /**
  * The uninstall of an application, in a session that the host commits.
  */
-public interface ApplicationCleanupContext extends CleanupContext {
+public class ApplicationCleanupContext implements CleanupContext {
 
-    CleanupApplication getApplication();
+    private final CleanupApplication application;
 
-    RepositorySession getRepSession();
+    private final RepositorySession repSession;
+
+    public ApplicationCleanupContext(CleanupApplication application, RepositorySession repSession) {
+        this.application = application;
+        this.repSession = repSession;
+    }
+
+    public CleanupApplication getApplication() {
+        return application;
+    }
+
+    public RepositorySession getRepSession() {
+        return repSession;
+    }
 }

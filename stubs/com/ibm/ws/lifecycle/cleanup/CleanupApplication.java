@@ -6,9 +6,22 @@ import com.ibm.ws.lifecycle.shredder.ShredderModule;
 /**
  * The application being uninstalled.
  */
-public interface CleanupApplication {
+public class CleanupApplication {
 
-    String getApplicationName();
+    private final String applicationName;
 
-    ShredderModule getModule();
+    private final ShredderModule module;
+
+    public CleanupApplication(String applicationName, ShredderModule module) {
+        this.applicationName = applicationName;
+        this.module = module;
+    }
+
+    public String getApplicationName() {
+        return applicationName;
+    }
+
+    public ShredderModule getModule() {
+        return module;
+    }
 }

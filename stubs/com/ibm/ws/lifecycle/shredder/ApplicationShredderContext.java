@@ -4,7 +4,15 @@ package com.ibm.ws.lifecycle.shredder;
 /**
  * The install of an application.
  */
-public interface ApplicationShredderContext extends ArtifactShredderContext {
+public class ApplicationShredderContext implements ArtifactShredderContext {
 
-    ShredderApplication getApplication();
+    private final ShredderApplication application;
+
+    public ApplicationShredderContext(ShredderApplication application) {
+        this.application = application;
+    }
+
+    public ShredderApplication getApplication() {
+        return application;
+    }
 }

@@ -4,9 +4,22 @@ package com.ibm.ws.lifecycle.shredder;
 /**
  * The application being installed.
  */
-public interface ShredderApplication {
+public class ShredderApplication {
 
-    String getName();
+    private final String name;
 
-    ShredderModule getModule();
+    private final ShredderModule module;
+
+    public ShredderApplication(String name, ShredderModule module) {
+        this.name = name;
+        this.module = module;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public ShredderModule getModule() {
+        return module;
+    }
 }

@@ -4,7 +4,15 @@ package com.ibm.ws.lifecycle.shredder;
 /**
  * The module of an application.
  */
-public interface ShredderModule {
+public class ShredderModule {
 
-    String getModuleName();
+    private final String moduleName;
+
+    public ShredderModule(String moduleName) {
+        this.moduleName = moduleName;
+    }
+
+    public String getModuleName() {
+        return moduleName;
+    }
 }

@@ -1,6 +1,7 @@
-// Stand-in for the mediation engine's table value helpers: the names held in a table value.
+// Stand-in for the mediation engine's table value helpers: the names in a table value, which this stand-in writes as a comma-separated list.
 package com.ibm.ws.sibx.scax.mediation.engine.utils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,7 +9,17 @@ import java.util.List;
  */
 public class TableValueUtils {
 
+    /**
+     * @param tableValue the rows of a one-column table, separated by commas
+     * @return the rows, trimmed, without empty ones; empty for an empty value
+     */
     public static List<String> detokenizeTableValues(String tableValue) {
-        throw new UnsupportedOperationException("flow models not available");
+        List<String> values = new ArrayList<String>();
+        for (String value : tableValue.split(",")) {
+            if (value.trim().length() > 0) {
+                values.add(value.trim());
+            }
+        }
+        return values;
     }
 }

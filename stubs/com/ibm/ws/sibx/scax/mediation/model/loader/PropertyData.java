@@ -4,9 +4,22 @@ package com.ibm.ws.sibx.scax.mediation.model.loader;
 /**
  * A property that a primitive defines.
  */
-public interface PropertyData {
+public class PropertyData {
 
-    String getName();
+    private final String name;
 
-    String getGroup();
+    private final String group;
+
+    public PropertyData(String name, String group) {
+        this.name = name;
+        this.group = group;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getGroup() {
+        return group;
+    }
 }

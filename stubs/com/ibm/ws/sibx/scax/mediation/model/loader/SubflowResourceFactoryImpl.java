@@ -1,10 +1,10 @@
-// Stand-in for the flow loader's resource factory of legacy subflow files.
+// Stand-in for the flow loader's resource factory of legacy subflow files: the same plain XML as legacy flow files.
 package com.ibm.ws.sibx.scax.mediation.model.loader;
 
-import org.eclipse.emf.ecore.resource.impl.ResourceFactoryImpl;
+import com.ibm.etools.eflow2.model.eflow.emf.MFTResourceFactoryImpl;
 
 /**
- * Makes the resources of legacy subflow files.
+ * Makes the resources of legacy subflow files, which have the form of legacy flow files.
  */
-public class SubflowResourceFactoryImpl extends ResourceFactoryImpl {
+public class SubflowResourceFactoryImpl extends MFTResourceFactoryImpl {
 }

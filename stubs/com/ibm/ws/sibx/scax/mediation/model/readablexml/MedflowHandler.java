@@ -6,7 +6,15 @@ import com.ibm.ws.sibx.scax.mediation.model.xml.MediationFlow;
 /**
  * The flows read from a human-readable flow file.
  */
-public interface MedflowHandler {
+public class MedflowHandler {
 
-    MediationFlow getFlows();
+    private final MediationFlow flows;
+
+    public MedflowHandler(MediationFlow flows) {
+        this.flows = flows;
+    }
+
+    public MediationFlow getFlows() {
+        return flows;
+    }
 }

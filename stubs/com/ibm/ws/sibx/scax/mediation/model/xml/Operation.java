@@ -2,15 +2,39 @@
 package com.ibm.ws.sibx.scax.mediation.model.xml;
 
 /**
- * An operation of a mediation flow.
+ * An operation of a mediation flow; a flow that the operation lacks is null.
  */
-public interface Operation {
+public class Operation {
 
-    String getOperationName();
+    private final String operationName;
 
-    OperationFlow getRequestFlow();
+    private final OperationFlow requestFlow;
 
-    OperationFlow getResponseFlow();
+    private final OperationFlow responseFlow;
 
-    OperationFlow getErrorFlow();
+    private final OperationFlow errorFlow;
+
+    public Operation(String operationName, OperationFlow requestFlow, OperationFlow responseFlow,
+            OperationFlow errorFlow) {
+        this.operationName = operationName;
+        this.requestFlow = requestFlow;
+        this.responseFlow = responseFlow;
+        this.errorFlow = errorFlow;
+    }
+
+    public String getOperationName() {
+        return operationName;
+    }
+
+    public OperationFlow getRequestFlow() {
+        return requestFlow;
+    }
+
+    public OperationFlow getResponseFlow() {
+        return responseFlow;
+    }
+
+    public OperationFlow getErrorFlow() {
+        return errorFlow;
+    }
 }

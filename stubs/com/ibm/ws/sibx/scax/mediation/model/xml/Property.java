@@ -4,7 +4,15 @@ package com.ibm.ws.sibx.scax.mediation.model.xml;
 /**
  * A property of a node.
  */
-public interface Property {
+public class Property {
 
-    String getValue();
+    private final String value;
+
+    public Property(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
 }
