@@ -1,0 +1,217 @@
+package com.ibm.ws.sibx.gateway.shredder;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.bpmspi.repository.RepositoryFactory;
+import com.ibm.bpmspi.repository.RepositoryInterfaceFamily;
+import com.ibm.bpmspi.repository.RepositorySession;
+import com.ibm.bpmspi.repository.helper.RepositoryHelper;
+import com.ibm.ws.lifecycle.cleanup.ApplicationCleanupContext;
+import com.ibm.ws.lifecycle.cleanup.CleanupApplication;
+import com.ibm.ws.lifecycle.shredder.ApplicationShredderContext;
+import com.ibm.ws.lifecycle.shredder.ArtifactInfo;
+import com.ibm.ws.lifecycle.shredder.ArtifactShredderContext;
+import com.ibm.ws.lifecycle.shredder.ShredderApplication;
+import com.ibm.ws.lifecycle.shredder.ShredderModule;
+import com.ibm.ws.sibx.gateway.RegistryFactory;
+import com.ibm.ws.sibx.gateway.internal.model.IProxyGateway;
+import com.ibm.ws.sibx.gateway.internal.model.IProxyGroup;
+import com.ibm.ws.sibx.gateway.internal.model.SchemeOntology;
+import com.ibm.ws.sibx.gateway.model.Port;
+import com.ibm.ws.sibx.gateway.model.ProxyGateway;
+import com.ibm.ws.sibx.gateway.model.ProxyGroup;
+import com.ibm.ws.sibx.gateway.model.Registry;
+import com.ibm.ws.sibx.gateway.model.VirtualService;
+import com.ibm.ws.sibx.gateway.model.impl.PortImpl;
+import com.ibm.ws.sibx.gateway.model.impl.VirtualServiceImpl;
+import com.webify.framework.model.ModelQuery;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.xml.namespace.QName;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * J10 and J11: a module is shredded at install and cleaned up at uninstall, read back through the
+ * built-in registry.
+ */
+class MedflowShredderTest {
+
+    private static final String GEPL = "com.ibm.ws.sibx.mediation.primitives.gatewayendpointlookup.GatewayEndpointLookupMediation";
+
+    private final Registry registry = RegistryFactory.INSTANCE.getRegistry("built_in", Locale.ENGLISH);
+
+    @TempDir
+    File dir;
+
+    static String export(boolean jaxws) {
+        return "<scdl:export xmlns:scdl='http://www.ibm.com/xmlns/prod/websphere/scdl/6.0.0'"
+                + (jaxws ? " xmlns:jaxws='http://www.ibm.com/xmlns/prod/websphere/scdl/jaxws/6.0.0'><binding type='jaxws:JaxWsExportBinding'/>"
+                        : "><binding type='scdl:SCAExportBinding'/>") + "</scdl:export>";
+    }
+
+    /** A human-readable flow with a lookup primitive naming each group, in a request and a response flow. */
+    static String readable(String requestGroup, String responseGroup) {
+        return "<mediationFlow name='flow'><operation name='op'>" + node("requestFlow", requestGroup)
+                + node("responseFlow", responseGroup) + "</operation></mediationFlow>";
+    }
+
+    private static String node(String flow, String group) {
+        return "<" + flow + " name='" + flow + "'><node name='log'><property name='implementationClass' value='example.Log'/></node>"
+                + "<node name='lookup" + flow + "'><property name='implementationClass' value='" + GEPL + "'/>"
+                + "<property name='proxyGroupNames.name' value='" + group + "'/><property name='lookupMethod' value='0'/></node></" + flow + ">";
+    }
+
+    /** A legacy flow with a lookup primitive that names no group. */
+    static String legacy(String lookupMethod) {
+        return "<eflow name='flow'><composite name='Lookup'><attribute name='implementationClass' default='" + GEPL + "'/>"
+                + "<attribute name='name'/><attribute name='proxyGroupNames.name' group='details' default=''/>"
+                + "<attribute name='lookupMethod' group='details' default='0'/></composite>"
+                + "<composite name='Log'><attribute name='implementationClass' default='example.Log'/><attribute name='name'/></composite>"
+                + "<composite name='flow'><node type='Log' name='log'/><node type='Lookup' name='lookup' lookupMethod='" + lookupMethod
+                + "'/></composite></eflow>";
+    }
+
+    /** Writes the files (name, then content) of a module and shreds them as the host does at install. */
+    private List<ArtifactInfo> install(String module, String... files) throws Exception {
+        List<ArtifactInfo> artifacts = new ArrayList<ArtifactInfo>();
+        for (int i = 0; i < files.length; i += 2) {
+            File file = new File(dir, module + "-" + files[i]);
+            Files.writeString(file.toPath(), files[i + 1]);
+            artifacts.add(new ArtifactInfo(files[i], file));
+        }
+        RepositorySession session = session();
+        new MedflowShredder().shred(artifacts, session,
+                new ApplicationShredderContext(new ShredderApplication(module + "App", new ShredderModule(module))));
+        session.commitSession();
+        return artifacts;
+    }
+
+    private void uninstall(String module) throws Exception {
+        RepositorySession session = session();
+        new MedflowShredder().cleanup(new ApplicationCleanupContext(
+                new CleanupApplication(module + "App", new ShredderModule(module)), session));
+        session.commitSession();
+    }
+
+    private static RepositorySession session() {
+        return RepositoryFactory.getInstance().getRepository().createReadWriteSession(new RepositoryInterfaceFamily(
+                MedflowShredderTest.class.getClassLoader(), RepositoryHelper.getRegisteredIntefaces()));
+    }
+
+    /** The gateways of a group by name, with their endpoints; null when there is no such group. */
+    private Map<String, List<String>> gateways(String group) throws Exception {
+        for (Object found : registry.getProxyGroups()) {
+            if (((ProxyGroup) found).getName().equals(group)) {
+                Map<String, List<String>> gateways = new LinkedHashMap<String, List<String>>();
+                if (((ProxyGroup) found).getProxyGateways() != null) {
+                    for (Object gateway : ((ProxyGroup) found).getProxyGateways()) {
+                        gateways.put(((ProxyGateway) gateway).getName(), new ArrayList<String>(((ProxyGateway) gateway).getEndpoints()));
+                    }
+                }
+                return gateways;
+            }
+        }
+        return null;
+    }
+
+    /** The deleteProxyGroup flag of the group's gateway, as stored in the repository. */
+    private static boolean deleteProxyGroup(String group, String gateway) {
+        RepositorySession session = session();
+        ModelQuery query = session.createQueryInstance("test", "select ?s where (?s <wsf:classInstanceOf> ?_0) (?s ?_1 ?_2)");
+        query.typeParam(IProxyGroup.class);
+        query.curiParam(SchemeOntology.Properties.NAME_CURI);
+        query.literalParam(group);
+        for (Object found : session.find(IProxyGroup.class, query).get(0).getProxyGateway()) {
+            if (((IProxyGateway) found).getName().equals(gateway)) {
+                return ((IProxyGateway) found).isDeleteProxyGroup();
+            }
+        }
+        throw new AssertionError(gateway + " not in " + group);
+    }
+
+    private void addService(String group) throws Exception {
+        VirtualService service = new VirtualServiceImpl(group + "Service", new QName("urn:example", "PortType"));
+        Port port = new PortImpl();
+        port.setEndpoint(URI.create("http://127.0.0.1:1/target"));
+        port.setUri(URI.create("http://127.0.0.1:1/target?wsdl"));
+        service.addPort(port);
+        registry.addVirtualService(group, service);
+    }
+
+    @Test
+    void installRegistersTheGatewayOfTheJaxWsExportsInTheGroupsThatTheFlowsName() throws Exception {
+        install("J10Orders", "OrdersExport.export", export(true), "OrdersSca.export", export(false),
+                "PaymentsExport.export", export(true), "Orders.mfc", readable("J10Request", "J10Response"),
+                "Billing.medflow", legacy("2"));
+
+        Map<String, List<String>> expected = Map.of("J10Orders", Arrays.asList(
+                "http://localhost:9080/J10OrdersWeb/sca/OrdersExport", "http://localhost:9080/J10OrdersWeb/sca/PaymentsExport"));
+        assertEquals(expected, gateways("J10Request"));
+        assertEquals(expected, gateways("J10Response"));
+        assertEquals(expected, gateways("J10OrdersProxyGroup"));
+        assertFalse(deleteProxyGroup("J10Request", "J10Orders"));
+        assertFalse(deleteProxyGroup("J10Response", "J10Orders"));
+        assertTrue(deleteProxyGroup("J10OrdersProxyGroup", "J10Orders"));
+    }
+
+    @Test
+    void legacyFlowsGiveTheDefaultGroupUnlessLookupMethodIsOneAndLegacyMfcGivesNothing() throws Exception {
+        List<ArtifactInfo> audit = install("J10Audit", "Audit.export", export(true), "Audit.subflow", legacy("2"));
+        assertEquals(Map.of("J10Audit", List.of("http://localhost:9080/J10AuditWeb/sca/Audit")), gateways("J10AuditProxyGroup"));
+        assertTrue(deleteProxyGroup("J10AuditProxyGroup", "J10Audit"));
+
+        // a legacy file that does not load is skipped, and the module's other files are still read
+        install("J10Stock", "Stock.export", export(true), "Stock.medflow", legacy("1"), "Stock.mfc", legacy("2"),
+                "Broken.medflow", "<eflow><composite name='flow'><node type='Missing'/></composite></eflow>",
+                "Orders.mfc", readable("J10Stock1", "J10Stock2"));
+        assertNull(gateways("J10StockProxyGroup"));
+        assertEquals(Map.of("J10Stock", List.of("http://localhost:9080/J10StockWeb/sca/Stock")), gateways("J10Stock2"));
+
+        // only the install of an application is shredded
+        uninstall("J10Audit");
+        new MedflowShredder().shred(audit, session(), new ArtifactShredderContext() {
+        });
+        assertNull(gateways("J10AuditProxyGroup"));
+    }
+
+    @Test
+    void uninstallDeletesTheGatewayAndItsDefaultGroupWithItsServices() throws Exception {
+        install("J11Orders", "Orders.export", export(true), "Orders.mfc", readable("J11Request", "J11Response"),
+                "Orders.medflow", legacy("2"));
+        addService("J11OrdersProxyGroup");
+        assertEquals(1, registry.getVirtualServices("J11OrdersProxyGroup").size());
+
+        uninstall("J11Orders");
+        assertNull(gateways("J11OrdersProxyGroup"));
+        assertTrue(registry.getVirtualServices("J11OrdersProxyGroup").isEmpty());
+        assertEquals(Map.of(), gateways("J11Request"));
+        assertEquals(Map.of(), gateways("J11Response"));
+    }
+
+    @Test
+    void uninstallKeepsADefaultGroupThatAnotherGatewayStillHolds() throws Exception {
+        install("J11Left", "Left.export", export(true), "Left.medflow", legacy("2"));
+        install("J11Right", "Right.export", export(true), "Right.mfc", readable("J11LeftProxyGroup", "J11RightGroup"));
+        addService("J11LeftProxyGroup");
+
+        uninstall("J11Nobody");
+        assertEquals(List.of("J11Left", "J11Right"), new ArrayList<String>(gateways("J11LeftProxyGroup").keySet()));
+        uninstall("J11Left");
+        assertEquals(List.of("J11Right"), new ArrayList<String>(gateways("J11LeftProxyGroup").keySet()));
+        assertEquals(1, registry.getVirtualServices("J11LeftProxyGroup").size());
+    }
+}
