@@ -1,11 +1,29 @@
 // Stand-in for the application server: the OSGi framework with the host's services, the web container on Jetty, and the deployment of SCA modules.
 package com.ibm.ws.runtime;
 
+import com.ibm.bpmspi.repository.RepositoryFactory;
+import com.ibm.bpmspi.repository.RepositoryInterfaceFamily;
+import com.ibm.bpmspi.repository.RepositorySession;
+import com.ibm.bpmspi.repository.helper.RepositoryHelper;
+import com.ibm.ws.lifecycle.cleanup.ApplicationCleanupContext;
+import com.ibm.ws.lifecycle.cleanup.CleanupApplication;
+import com.ibm.ws.lifecycle.shredder.ApplicationShredderContext;
+import com.ibm.ws.lifecycle.shredder.ArtifactInfo;
+import com.ibm.ws.lifecycle.shredder.ShredderApplication;
+import com.ibm.ws.lifecycle.shredder.ShredderModule;
 import com.ibm.ws.runtime.component.MetaDataMgrImpl;
 import com.ibm.ws.runtime.deploy.DeployedApplicationImpl;
 import com.ibm.ws.runtime.service.MetaDataService;
+import com.ibm.ws.sibx.gateway.RegistryFactory;
 import com.ibm.ws.sibx.gateway.jaxws.GatewayJaxWSComponentImpl;
+import com.ibm.ws.sibx.gateway.model.ProxyGateway;
+import com.ibm.ws.sibx.gateway.model.ProxyGroup;
+import com.ibm.ws.sibx.gateway.model.Registry;
+import com.ibm.ws.sibx.gateway.model.VirtualService;
+import com.ibm.ws.sibx.gateway.model.impl.PortImpl;
+import com.ibm.ws.sibx.gateway.model.impl.VirtualServiceImpl;
 import com.ibm.ws.sibx.gateway.osgi.WsBundleActivator;
+import com.ibm.ws.sibx.gateway.shredder.MedflowShredder;
 import com.ibm.ws.webcontainer.webapp.WebApp;
 import com.ibm.ws.websvcs.component.WASAxis2ComponentImpl;
 import com.ibm.ws.websvcs.transport.http.WASAxis2Servlet;
@@ -15,15 +33,22 @@ import com.ibm.wsspi.sca.scdl.Module;
 import com.ibm.wsspi.sca.scdl.jaxws.JaxWsExportBinding;
 import com.ibm.wsspi.websvcs.WASAxis2Service;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -33,6 +58,8 @@ import org.apache.felix.framework.FrameworkFactory;
 import org.eclipse.jetty.server.NetworkConnector;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.handler.ContextHandlerCollection;
+import org.eclipse.jetty.servlet.DefaultServlet;
+import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.osgi.framework.Constants;
 import org.osgi.framework.launch.Framework;
 
@@ -128,6 +155,49 @@ public class StandInServer {
     }
 
     /**
+     * Serves the files of a directory under the given context path, as another server would.
+     */
+    public void serve(String contextPath, Path dir) throws Exception {
+        ServletContextHandler files = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
+        files.setContextPath(contextPath);
+        files.setResourceBase(dir.toAbsolutePath().toString());
+        files.addServlet(DefaultServlet.class, "/");
+        contexts.addHandler(files);
+        files.start();
+    }
+
+    /**
+     * Installs the application: its module's files are shredded, and the session committed.
+     */
+    public void install(DeployedApplicationImpl application, Module module, Path moduleDir) throws Exception {
+        List<ArtifactInfo> artifacts = new ArrayList<ArtifactInfo>();
+        try (Stream<Path> files = Files.walk(moduleDir)) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile).sorted()::iterator) {
+                artifacts.add(new ArtifactInfo(moduleDir.relativize(file).toString().replace(File.separatorChar, '/'), file.toFile()));
+            }
+        }
+        RepositorySession session = session();
+        new MedflowShredder().shred(artifacts, session, new ApplicationShredderContext(
+                new ShredderApplication(application.getName(), new ShredderModule(module.getName()))));
+        session.commitSession();
+    }
+
+    /**
+     * Uninstalls the application: the cleanup, then the commit of its session.
+     */
+    public void uninstall(DeployedApplicationImpl application, Module module) throws Exception {
+        RepositorySession session = session();
+        new MedflowShredder().cleanup(new ApplicationCleanupContext(
+                new CleanupApplication(application.getName(), new ShredderModule(module.getName())), session));
+        session.commitSession();
+    }
+
+    private static RepositorySession session() {
+        return RepositoryFactory.getInstance().getRepository().createReadWriteSession(
+                new RepositoryInterfaceFamily(StandInServer.class.getClassLoader(), RepositoryHelper.getRegisteredIntefaces()));
+    }
+
+    /**
      * Stops the component, the framework (and with it the bundle) and the web container.
      */
     public void stop() throws Exception {
@@ -138,5 +208,60 @@ public class StandInServer {
         try (Stream<Path> files = Files.walk(storage)) {
             files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
         }
+    }
+
+    /**
+     * The start: the example module of {@code examples/} (setting {@code gateway.examples}) on
+     * 127.0.0.1 at port {@code gateway.port} (9080), until Enter is pressed.
+     */
+    public static void main(String[] args) throws Exception {
+        Path examples = Paths.get(System.getProperty("gateway.examples", "examples"));
+        StandInServer server = new StandInServer();
+        server.start(Integer.getInteger("gateway.port", 9080));
+        String base = "http://127.0.0.1:" + server.getPort();
+        server.serve("/backend", examples.resolve("backend"));
+
+        DeployedApplicationImpl application = server.application("GatewayExampleApp", examples.resolve("GatewayExample"));
+        Module module = server.module(application);
+        server.install(application, module, examples.resolve("GatewayExample"));
+        Registry registry = RegistryFactory.INSTANCE.getRegistry("built_in", Locale.ENGLISH);
+        // As an administrator would: a virtual service in the group of the module's gateway.
+        VirtualService service = new VirtualServiceImpl("OrderService", new QName("http://example.org/orders", "Orders"));
+        PortImpl port = new PortImpl();
+        port.setUri(URI.create(base + "/backend/Orders.wsdl"));
+        port.setEndpoint(URI.create("http://backend.example.org/orders"));
+        service.addPort(port);
+        registry.addVirtualService(groupOf(registry, module.getName()), service);
+        WebApp web = server.webModule(module);
+        server.deploy(application, web);
+
+        System.out.println("Proxy groups: " + names(registry.getProxyGroups()));
+        System.out.println("Gateway WSDL: " + base + "/" + web.getName() + "/sca/ServiceGatewayExport/OrderService?wsdl");
+        System.out.println("Press Enter to stop.");
+        new BufferedReader(new InputStreamReader(System.in)).readLine();
+
+        server.undeploy(application, web);
+        server.uninstall(application, module);
+        System.out.println("Uninstalled " + application.getName() + "; proxy groups: " + names(registry.getProxyGroups()));
+        server.stop();
+    }
+
+    private static String groupOf(Registry registry, String gateway) throws Exception {
+        for (Object group : registry.getProxyGroups()) {
+            for (Object found : ((ProxyGroup) group).getProxyGateways()) {
+                if (((ProxyGateway) found).getName().equals(gateway)) {
+                    return ((ProxyGroup) group).getName();
+                }
+            }
+        }
+        throw new IllegalStateException("no proxy group holds the gateway " + gateway);
+    }
+
+    private static List<String> names(Collection<?> groups) {
+        List<String> names = new ArrayList<String>();
+        for (Object group : groups) {
+            names.add(((ProxyGroup) group).getName());
+        }
+        return names;
     }
 }
