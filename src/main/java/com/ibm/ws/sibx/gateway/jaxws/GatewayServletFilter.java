@@ -535,7 +535,7 @@ public class GatewayServletFilter implements Filter {
 	        	// From the BindingOutput
 	        	BindingOutput tOutput = bOperation.getBindingOutput();
 	        	removalList = new ArrayList();
-	        	List<ExtensibilityElement> eeOuts = tOutput == null ? new ArrayList() : tOutput.getExtensibilityElements(); // a one-way operation has no output
+	        	List<ExtensibilityElement> eeOuts = tOutput.getExtensibilityElements();
 	        	for (ExtensibilityElement eeOut : eeOuts) {
 	        		if (isPolicy(eeOut)) {
 	        			removalList.add(eeOut);
@@ -620,7 +620,7 @@ public class GatewayServletFilter implements Filter {
             	}
 	        	Output tOutput = pOperation.getOutput();
 	        	removalList = new ArrayList();
-	        	List<ExtensibilityElement> eeOuts = tOutput == null ? new ArrayList() : tOutput.getExtensibilityElements();
+	        	List<ExtensibilityElement> eeOuts = tOutput.getExtensibilityElements();
 	        	for (ExtensibilityElement eeOut : eeOuts) {
 	        		if (isPolicy(eeOut)) {
 	        			removalList.add(eeOut);
