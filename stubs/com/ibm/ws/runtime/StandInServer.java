@@ -90,6 +90,8 @@ public class StandInServer {
         Map<String, Object> config = new HashMap<String, Object>();
         config.put(Constants.FRAMEWORK_STORAGE, storage.toString());
         config.put("felix.systembundle.activators", List.of(new WsBundleActivator()));
+        // Resolves on the calling thread, so that no resolver thread outlives the framework.
+        config.put("felix.resolver.parallelism", "1");
         framework = new FrameworkFactory().newFramework(config);
         framework.init();
         framework.getBundleContext().registerService(MetaDataService.class.getName(), metaDataService, null);
@@ -161,6 +163,8 @@ public class StandInServer {
         ServletContextHandler files = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
         files.setContextPath(contextPath);
         files.setResourceBase(dir.toAbsolutePath().toString());
+        files.getMimeTypes().addMimeMapping("wsdl", "text/xml");
+        files.getMimeTypes().addMimeMapping("xsd", "text/xml");
         files.addServlet(DefaultServlet.class, "/");
         contexts.addHandler(files);
         files.start();
@@ -232,6 +236,14 @@ public class StandInServer {
         port.setEndpoint(URI.create("http://backend.example.org/orders"));
         service.addPort(port);
         registry.addVirtualService(groupOf(registry, module.getName()), service);
+        // The host's policy configuration: the example policy on the gateway export's service.
+        for (Object export : module.getExports()) {
+            if (((Export) export).getName().equals("ServiceGatewayExport")) {
+                System.setProperty("wspolicy." + application.getName() + "/" + module.getName() + "/"
+                        + ((JaxWsExportBinding) ((Export) export).getBinding()).getService(),
+                        examples.resolve("policy/GatewayPolicy.xml").toUri().toString());
+            }
+        }
         WebApp web = server.webModule(module);
         server.deploy(application, web);
 
