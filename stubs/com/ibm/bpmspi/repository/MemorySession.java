@@ -150,13 +150,14 @@ class MemorySession implements RepositorySession {
                 set(property, args[0]);
                 return null;
             } else if (name.startsWith("add") || name.startsWith("remove")) {
-                List<Object> values = list(thingToChange(uri).values.get(property));
+                Thing thing = thingToChange(uri);
+                List<Object> values = list(thing.values.get(property));
                 if (name.startsWith("add")) {
                     values.add(stored(args[0]));
                 } else {
                     values.remove(stored(args[0]));
                 }
-                thingToChange(uri).values.put(property, values);
+                thing.values.put(property, values);
                 return null;
             }
             return get(property, method.getReturnType());
