@@ -227,7 +227,13 @@ public class StandInServer {
 
         DeployedApplicationImpl application = server.application("GatewayExampleApp", examples.resolve("GatewayExample"));
         Module module = server.module(application);
-        server.install(application, module, examples.resolve("GatewayExample"));
+        try {
+            server.install(application, module, examples.resolve("GatewayExample"));
+        } catch (Exception e) {
+            // A failed install ends the start, with the server stopped.
+            server.stop();
+            throw e;
+        }
         Registry registry = RegistryFactory.INSTANCE.getRegistry("built_in", Locale.ENGLISH);
         // As an administrator would: a virtual service in the group of the module's gateway.
         VirtualService service = new VirtualServiceImpl("OrderService", new QName("http://example.org/orders", "Orders"));

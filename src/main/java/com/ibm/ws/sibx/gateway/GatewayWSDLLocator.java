@@ -219,7 +219,7 @@ public class GatewayWSDLLocator implements WSDLLocator {
         InputSource result;
         try {
             URI uri = new URI(parentLocation);
-            URI uri1 = uri.resolve(importLocation);
+            URI uri1 = uri.resolve(new URI(importLocation));
             URLConnection urlconnection = getURLConnectionForAddress(uri1);
             Object obj = urlconnection.getContent();
             URL url = urlconnection.getURL();

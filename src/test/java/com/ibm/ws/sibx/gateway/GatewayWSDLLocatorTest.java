@@ -2,6 +2,7 @@ package com.ibm.ws.sibx.gateway;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.ibm.websphere.ssl.SSLException;
@@ -52,6 +53,9 @@ class GatewayWSDLLocatorTest {
             assertNotNull(types.getReferencedSchema());
             assertEquals(List.of("/Orders.wsdl Basic YWxpY2U6c2VjcmV0", "/OrderPortType.wsdl Basic YWxpY2U6c2VjcmV0"), target.requests);
             assertEquals(List.of("/OrderTypes.xsd null"), other.requests);
+            // a location that is no URI gives no document
+            String address = target.url("Orders.wsdl");
+            assertNull(new GatewayWSDLLocator(address).getImportInputSource(address, "Order Types.xsd"));
         }
     }
 

@@ -118,25 +118,29 @@ public class InternalRegistryCache {
 	}
 
 	/**
-	 * Names are appended with no separator and null names are skipped, so ("VS1", "GW1", null)
-	 * gives "VS1GW1" and all nulls give "". A lookup hits only when get and put receive the same
-	 * three names.
+	 * Each name is appended with its length in front and a '/' after, and a null name gives the
+	 * '/' alone, so ("VS1", "GW1", null) gives "3:VS1/3:GW1//" and no two triples of names give
+	 * the same key. A lookup hits only when get and put receive the same three names.
 	 */
 	private String getKeyName(String virtualServiceName, String gatewayName, String groupName) {
 		
 		
 		/*
 		 * Build the key by concatenating whichever
-		 * of the given names are not null
+		 * of the given names are not null, each with
+		 * its length, and a separator after each place
 		 */
 		StringBuffer keyBuffer = new StringBuffer();
 		
 		if ( virtualServiceName != null)
-			keyBuffer.append(virtualServiceName);
+			keyBuffer.append(virtualServiceName.length()).append(':').append(virtualServiceName);
+		keyBuffer.append('/');
 		if ( gatewayName != null)
-			keyBuffer.append(gatewayName);
+			keyBuffer.append(gatewayName.length()).append(':').append(gatewayName);
+		keyBuffer.append('/');
 		if ( groupName != null)
-			keyBuffer.append(groupName);
+			keyBuffer.append(groupName.length()).append(':').append(groupName);
+		keyBuffer.append('/');
 		
 		
 		String key = keyBuffer.toString();

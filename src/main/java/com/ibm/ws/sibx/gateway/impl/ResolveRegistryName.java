@@ -41,7 +41,7 @@ public class ResolveRegistryName {
 	public static String getRegistryName(String gatewayName)
 			throws RegistryException {
 
-		// Every lookup opens a new read-write session.
+		// Every lookup opens a new read-write session, and commits it.
 		RepositorySession repSession = getSession();
 		
 		ModelQuery query = repSession.createQueryInstance("Find all ProxyGateways", "select ?s where (?s <wsf:classInstanceOf> ?_0)"); //NON-NLS
@@ -57,9 +57,12 @@ public class ResolveRegistryName {
 			while (iProxyGatewayIterator.hasNext()){
 				IProxyGateway iProxyGateway = iProxyGatewayIterator.next();
 				logger.debug("comparing iProxyGateway.getName()="+ iProxyGateway.getName() + " to gatewayName=" + gatewayName);
-				// The first gateway whose name equals gatewayName exactly decides the result.
+				// The first gateway whose name equals gatewayName exactly decides the result. The
+				// session is committed before the result is returned.
 				if (iProxyGateway.getName().equals(gatewayName)) {
-					return iProxyGateway.getRegistryName();
+					String registryName = iProxyGateway.getRegistryName();
+					repSession.commitSession();
+					return registryName;
 				}
 			}
 		}

@@ -306,13 +306,17 @@ public class WSRRRegistryImpl implements Registry {
 		// the port type cannot be resolved, a further virtual service is created.
 		VirtualService existing = getVirtualService(virtualService.getName(), proxyGroup);
 		if (existing == null) {
-			// The virtual service is created first so its bsrURI exists as the relationship
-			// target. Then the group is linked to it with esb_VirtualServiceObject. The proxy
-			// group must already exist; this method does not create it.
-			String vsTargetBsrUri = createVirtualService(virtualService, srProxy);
-			logger.debug("addVirtialService targetBsrUri=" + vsTargetBsrUri);
+			// The proxy group must already exist; this method does not create it. Its absence is
+			// reported as CWSXM6002 before anything is created. The virtual service is created
+			// next so its bsrURI exists as the relationship target. Then the group is linked to
+			// it with esb_VirtualServiceObject.
 			WSRRResult proxyGatewayResult = getGenericObject(srProxy, WSRRQueryString
 					.generateProxyGroupQuery(proxyGroup),PRIMARY_TYPE_PROXY_GROUP);
+			if (proxyGatewayResult == null) {
+				throw new RegistryException(ErrorMessageHelper.getErrorMessage("CWSXM6002", locale, null));
+			}
+			String vsTargetBsrUri = createVirtualService(virtualService, srProxy);
+			logger.debug("addVirtialService targetBsrUri=" + vsTargetBsrUri);
 			
 			logger.debug("addVirtialService proxyGatewayResult=" + proxyGatewayResult);
 			
@@ -1015,7 +1019,8 @@ public class WSRRRegistryImpl implements Registry {
 
 	/**
 	 * Only the first returned graph is used. The extracted virtual service is changed in place
-	 * inside that graph, so updating the fetched graph sends the new properties and relationships.
+	 * inside that graph, so updating the fetched graph sends the new name, properties and
+	 * relationships.
 	 */
 	public void updateVirtualService(String proxyGroup,
 			VirtualService virtualService, String existingVirtualServiceName) throws RegistryException {
@@ -1036,6 +1041,7 @@ public class WSRRRegistryImpl implements Registry {
 				String rootBsrUri = dataGraphType.getWSRR().getRoot();
 				GenericObject gateway = BaseObjectUtils.extractVirtualService(
 						existingVirtualServiceName, hashMap, rootBsrUri);
+				gateway.setName(virtualService.getName());
 				setupVirtualServiceDetails(virtualService, artifacts, portURIs, properties,
 						relationshipList, gateway);
 				srProxy.update(dataGraphType);

@@ -128,14 +128,18 @@ public class GatewayServletFilter implements Filter {
 							// Roll forward the imports
 							try {
 								// This strips the cached Definition in place, so later requests
-								// for the same id get the already stripped object.
-								stripPolicy(def);
-								WSDLWriter myWriter = WSDLFactory.newInstance().newWSDLWriter();
-								myWriter.writeWSDL(def, servletResponse.getOutputStream());
+								// for the same id get the already stripped object. Requests for
+								// the same id take turns, so none writes it while another strips.
+								synchronized (def) {
+									stripPolicy(def);
+									WSDLWriter myWriter = WSDLFactory.newInstance().newWSDLWriter();
+									myWriter.writeWSDL(def, servletResponse.getOutputStream());
+								}
 							} catch(WSDLException e) {
-								// A WSDLException is reported to FFDC and not rethrown. The loop
-								// still ends, so the response may hold partial output.
+								// A WSDLException is reported to FFDC and rethrown as an
+								// IOException, as when the full WSDL is built.
 								FFDCFilter.processException(e, CLASS_NAME + ".doFilter", "1:143:1.11", this);
+								throw new IOException(e);
 							}
 							break;
 						}
@@ -535,7 +539,8 @@ public class GatewayServletFilter implements Filter {
 	        	// From the BindingOutput
 	        	BindingOutput tOutput = bOperation.getBindingOutput();
 	        	removalList = new ArrayList();
-	        	List<ExtensibilityElement> eeOuts = tOutput.getExtensibilityElements();
+	        	// A one-way operation has no output, so there is nothing to strip.
+	        	List<ExtensibilityElement> eeOuts = tOutput == null ? new ArrayList<ExtensibilityElement>() : tOutput.getExtensibilityElements();
 	        	for (ExtensibilityElement eeOut : eeOuts) {
 	        		if (isPolicy(eeOut)) {
 	        			removalList.add(eeOut);
@@ -620,7 +625,8 @@ public class GatewayServletFilter implements Filter {
             	}
 	        	Output tOutput = pOperation.getOutput();
 	        	removalList = new ArrayList();
-	        	List<ExtensibilityElement> eeOuts = tOutput.getExtensibilityElements();
+	        	// A one-way operation has no output, so there is nothing to strip.
+	        	List<ExtensibilityElement> eeOuts = tOutput == null ? new ArrayList<ExtensibilityElement>() : tOutput.getExtensibilityElements();
 	        	for (ExtensibilityElement eeOut : eeOuts) {
 	        		if (isPolicy(eeOut)) {
 	        			removalList.add(eeOut);

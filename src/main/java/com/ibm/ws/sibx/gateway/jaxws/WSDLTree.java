@@ -96,15 +96,26 @@ public class WSDLTree {
 				Import iWSDL = (Import) imularIt.next();
 				// rewrite the URI and walk down one level of
 				// imports from this definition (recursively)
-		// Create a local UUID for the imported wsdl
-				UUID uuid = UUID.randomUUID();
-                // put the def in the map, keyed by uuid.
-				importedDefinitions.put(uuid.toString(), iWSDL
-						.getDefinition());
-                //set the locationURI of the imported WSDL to the uuid based location
-				iWSDL.setLocationURI(uuidprefix+uuid.toString());
-				// process the imported definition recursively
-                processDefinition(iWSDL.getDefinition());
+				// An imported definition gets a UUID and is walked only the first time it is
+				// seen, so WSDLs that import each other end the walk.
+				if (!importedDefinitions.containsValue(iWSDL.getDefinition())) {
+					// Create a local UUID for the imported wsdl
+					UUID uuid = UUID.randomUUID();
+					// put the def in the map, keyed by uuid.
+					importedDefinitions.put(uuid.toString(), iWSDL
+							.getDefinition());
+					//set the locationURI of the imported WSDL to the uuid based location
+					iWSDL.setLocationURI(uuidprefix+uuid.toString());
+					// process the imported definition recursively
+					processDefinition(iWSDL.getDefinition());
+				} else {
+					// This definition already exists in the tree, re-use its UUID.
+					for (Map.Entry<String, Definition> known : importedDefinitions.entrySet()) {
+						if (known.getValue() == iWSDL.getDefinition()) {
+							iWSDL.setLocationURI(uuidprefix+known.getKey());
+						}
+					}
+				}
 			}
 		}
 	}

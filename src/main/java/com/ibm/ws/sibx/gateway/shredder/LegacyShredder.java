@@ -96,7 +96,7 @@ public class LegacyShredder {
 			logger.debug("Flow file found, will parse flow to determine primitives with baseFileName=" + baseFileName);
 		}
 		Resource model = loadFlowFile(baseFileName,artifacts);
-		// Null when the loaded model is null or has no contents.
+		// Null when the loaded model has no contents; a model that does not load throws.
 		Primitives primitives = parseMedflowFile(model);
 		return primitives;
     }
@@ -275,8 +275,13 @@ public class LegacyShredder {
 	        
 	        result = loadedResource;
         }
+        catch (FlowModelLoadException e) {
+        	throw e;
+        }
         catch (Exception e) {
+        	// Any other load failure is signalled as CWSXM4101 too.
         	e.printStackTrace();
+        	throw new FlowModelLoadException(MessageHelper.getNLSMsg("CWSXM4101",new Object[] {flowFile}));
         }
 
         return result;

@@ -25,7 +25,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -238,7 +237,7 @@ public class MedflowShredder
 	}
 
 	private Collection<String> findEndpoints(List<ArtifactInfo> artifacts, String moduleName)
-			throws UnsupportedEncodingException {
+			throws IOException {
 		// by convention we will declare the endpoint with this form -
 		// http://localhost:9080/<moduleName>Web/sca/<exportName> .
 		// The first parameter is the moduleName that has the export. The
@@ -270,7 +269,7 @@ public class MedflowShredder
 
 	}
 
-	private String readInputStream(InputStream iStream) {
+	private String readInputStream(InputStream iStream) throws IOException {
 		StringBuffer data = new StringBuffer();
 		BufferedReader br = new BufferedReader(new InputStreamReader(iStream));
 		String line = null;
@@ -281,11 +280,14 @@ public class MedflowShredder
 				data.append(line);
 			return data.toString();
 		} catch (IOException ex) {
-			// On a read failure the stack trace is printed and null is returned instead of the
-			// text.
+			// On a read failure the stack trace is printed and the failure is rethrown, so the
+			// shred stops.
 			ex.printStackTrace();
+			throw ex;
+		} finally {
+			// Closing the reader closes the artifact's stream too.
+			br.close();
 		}
-		return null;
 	}
 
 	/**

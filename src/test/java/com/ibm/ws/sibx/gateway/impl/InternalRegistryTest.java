@@ -224,6 +224,12 @@ class InternalRegistryTest {
         assertEquals(1, registry.getVirtualServices("J4Group").size());
         new InternalRegistryImpl(null).addVirtualService("J4Group", service("J4Other", "http://h/j4other"));
         assertEquals(2, registry.getVirtualServices("J4Group").size());
+
+        // a name and group that join to the same text as another pair are cached apart
+        registry.createProxyGroup("ServiceJ4Group");
+        registry.addVirtualService("ServiceJ4Group", service("J4", "http://h/j4short"));
+        registry.getVirtualService("J4Service", "J4Group");
+        assertEquals("J4", registry.getVirtualService("J4", "ServiceJ4Group").getName());
     }
 
     @Test

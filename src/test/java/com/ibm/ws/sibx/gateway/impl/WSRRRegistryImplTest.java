@@ -108,20 +108,21 @@ class WSRRRegistryImplTest {
         assertFalse(registry.getVirtualServiceByProxyGateway("Other", "OtherGateway").isEnabled());
         assertNull(registry.getVirtualServiceByProxyGateway("Other", "NoGateway"));
 
-        registry.updateVirtualService("GroupA", service("Quotes", false, portB, 5), "Quotes");
-        quotes = registry.getVirtualService("Quotes", "GroupA");
+        registry.updateVirtualService("GroupA", service("Prices", false, portB, 5), "Quotes");
+        assertNull(registry.getVirtualService("Quotes", "GroupA"));
+        quotes = registry.getVirtualService("Prices", "GroupA");
         assertFalse(quotes.isEnabled());
         assertEquals(1, quotes.getPorts().size());
         Port only = quotes.getPorts().iterator().next();
         assertEquals(new URI(portB) + " 5", only.getUri() + " " + only.getOrder());
 
-        registry.deleteVirtualService("GroupA", "Quotes");
-        assertNull(registry.getVirtualService("Quotes", "GroupA"));
+        registry.deleteVirtualService("GroupA", "Prices");
+        assertNull(registry.getVirtualService("Prices", "GroupA"));
         assertEquals(1, registry.getVirtualServices("GroupA").size());
     }
 
     @Test
-    void undefinedRegistryAndPortAddressThatIsNoUri() throws Exception {
+    void undefinedRegistryMissingGroupAndPortAddressThatIsNoUri() throws Exception {
         RegistryException undefined = assertThrows(RegistryException.class,
                 () -> RegistryFactory.INSTANCE.getRegistry("J6Undefined", Locale.ENGLISH).getProxyGroups());
         assertTrue(undefined.getMessage().startsWith("CWSXM3550"), undefined.getMessage());
@@ -131,6 +132,10 @@ class WSRRRegistryImplTest {
         String port = loadPort(proxy, loadBinding(proxy), "Bad", "http://127.0.0.1:9080/a b");
         Registry registry = RegistryFactory.INSTANCE.getRegistry("J6Errors", Locale.ENGLISH);
         registry.createProxyGroup("Group");
+        RegistryException noGroup = assertThrows(RegistryException.class,
+                () -> registry.addVirtualService("NoGroup", service("Orphan", true, port, 1)));
+        assertTrue(noGroup.getMessage().startsWith("CWSXM6002"), noGroup.getMessage());
+        assertTrue(proxy.query("/WSRR/GenericObject[@name='Orphan']").getDataGraphs().isEmpty());
         registry.addVirtualService("Group", service("Bad", true, port, 1));
         RegistryException bad = assertThrows(RegistryException.class, () -> registry.getVirtualService("Bad", "Group"));
         assertTrue(bad.getMessage().startsWith("CWSXM6004E"), bad.getMessage());

@@ -74,6 +74,12 @@ class GatewayServletFilterTest {
         port.setUri(new URI(target.url("Orders.wsdl")));
         vs.addPort(port);
         registry.addVirtualService("FilterOrdersGroup", vs);
+        VirtualServiceImpl cycle = new VirtualServiceImpl("CycleVS", new QName("urn:cycle", "None"));
+        PortImpl cyclePort = new PortImpl();
+        cyclePort.setEndpoint(new URI("http://backend.invalid/cycle"));
+        cyclePort.setUri(new URI(target.url("CycleA.wsdl")));
+        cycle.addPort(cyclePort);
+        registry.addVirtualService("FilterOrdersGroup", cycle);
 
         jetty = new Server(new InetSocketAddress("127.0.0.1", 0));
         ServletContextHandler context = new ServletContextHandler();
@@ -107,6 +113,8 @@ class GatewayServletFilterTest {
         String url = export + "OrderVS";
         String body = get(url + "?wsdl").body();
         assertFalse(body.contains("TargetPolicy"), body);
+        // a one-way operation has no output to strip
+        assertTrue(body.contains("name=\"cancelOrder\""), body);
         Document doc = parse(body);
         Element policy = (Element) doc.getElementsByTagNameNS(WSP, "Policy").item(0);
         assertEquals("definitions", policy.getParentNode().getLocalName());
@@ -141,6 +149,17 @@ class GatewayServletFilterTest {
         HttpRequest post = HttpRequest.newBuilder(URI.create(url + "?wsdl")).POST(HttpRequest.BodyPublishers.ofString("<x/>")).build();
         assertEquals("servlet POST", client.send(post, HttpResponse.BodyHandlers.ofString()).body());
         assertEquals("servlet GET", get(url + "?xsd=1").body());
+    }
+
+    @Test
+    void wsdlsThatImportEachOtherAreServedWithOneIdEach() throws Exception {
+        String url = export + "CycleVS";
+        Document doc = parse(get(url + "?wsdl").body());
+        String imported = importLocation(doc);
+        assertTrue(imported.startsWith(url + "?wsdl="), imported);
+        String back = importLocation(parse(get(imported).body()));
+        assertTrue(back.startsWith(url + "?wsdl="), back);
+        assertEquals(imported, importLocation(parse(get(back).body())));
     }
 
     @Test

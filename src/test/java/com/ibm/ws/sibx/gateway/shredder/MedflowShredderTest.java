@@ -3,6 +3,7 @@ package com.ibm.ws.sibx.gateway.shredder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.bpmspi.repository.RepositoryFactory;
@@ -27,10 +28,16 @@ import com.ibm.ws.sibx.gateway.model.Registry;
 import com.ibm.ws.sibx.gateway.model.VirtualService;
 import com.ibm.ws.sibx.gateway.model.impl.PortImpl;
 import com.ibm.ws.sibx.gateway.model.impl.VirtualServiceImpl;
+import com.ibm.ws.sibx.scax.mediation.model.loader.FlowModelLoadException;
 import com.webify.framework.model.ModelQuery;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,11 +100,15 @@ class MedflowShredderTest {
             Files.writeString(file.toPath(), files[i + 1]);
             artifacts.add(new ArtifactInfo(files[i], file));
         }
+        shred(module, artifacts);
+        return artifacts;
+    }
+
+    private static void shred(String module, List<ArtifactInfo> artifacts) throws Exception {
         RepositorySession session = session();
         new MedflowShredder().shred(artifacts, session,
                 new ApplicationShredderContext(new ShredderApplication(module + "App", new ShredderModule(module))));
         session.commitSession();
-        return artifacts;
     }
 
     private void uninstall(String module) throws Exception {
@@ -174,18 +185,46 @@ class MedflowShredderTest {
         assertEquals(Map.of("J10Audit", List.of("http://localhost:9080/J10AuditWeb/sca/Audit")), gateways("J10AuditProxyGroup"));
         assertTrue(deleteProxyGroup("J10AuditProxyGroup", "J10Audit"));
 
-        // a legacy file that does not load is skipped, and the module's other files are still read
         install("J10Stock", "Stock.export", export(true), "Stock.medflow", legacy("1"), "Stock.mfc", legacy("2"),
-                "Broken.medflow", "<eflow><composite name='flow'><node type='Missing'/></composite></eflow>",
                 "Orders.mfc", readable("J10Stock1", "J10Stock2"));
         assertNull(gateways("J10StockProxyGroup"));
         assertEquals(Map.of("J10Stock", List.of("http://localhost:9080/J10StockWeb/sca/Stock")), gateways("J10Stock2"));
+
+        // a legacy file that does not load stops the shred
+        FlowModelLoadException broken = assertThrows(FlowModelLoadException.class, () -> install("J10Broken", "Broken.medflow",
+                "<eflow><composite name='flow'><node type='Missing'/></composite></eflow>", "Orders.mfc", readable("J10Broken1", "J10Broken2")));
+        assertTrue(broken.getMessage().startsWith("CWSXM4101E") && broken.getMessage().contains("Broken.medflow"), broken.getMessage());
 
         // only the install of an application is shredded
         uninstall("J10Audit");
         new MedflowShredder().shred(audit, session(), new ArtifactShredderContext() {
         });
         assertNull(gateways("J10AuditProxyGroup"));
+    }
+
+    @Test
+    void exportStreamsAreClosedAndOneThatCannotBeReadStopsTheShred() throws Exception {
+        List<String> closed = new ArrayList<String>();
+        List<ArtifactInfo> artifacts = new ArrayList<ArtifactInfo>();
+        for (String name : new String[] {"Read.export", "Failed.export"}) {
+            artifacts.add(new ArtifactInfo(name, dir) {
+                public InputStream getArtifactInputStream() {
+                    return new FilterInputStream(new ByteArrayInputStream(export(true).getBytes(StandardCharsets.UTF_8))) {
+                        public int read(byte[] bytes, int offset, int length) throws IOException {
+                            if (name.startsWith("Failed")) {
+                                throw new IOException("unreadable " + name);
+                            }
+                            return super.read(bytes, offset, length);
+                        }
+                        public void close() {
+                            closed.add(name);
+                        }
+                    };
+                }
+            });
+        }
+        IOException failure = assertThrows(IOException.class, () -> shred("J10Streams", artifacts));
+        assertEquals(List.of("Read.export", "Failed.export"), closed, failure.toString());
     }
 
     @Test
