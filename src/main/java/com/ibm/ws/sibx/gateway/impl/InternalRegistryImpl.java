@@ -256,7 +256,7 @@ public class InternalRegistryImpl implements Registry{
 		}
 	    repSession.commitSession();
 	    // Conversion happens after the commit, using the instances already fetched.
-	    Collection returned = this.covertToProxyGroupList(list);
+	    Collection returned = this.convertToProxyGroupList(list);
 	    return returned;
     }
 
@@ -266,7 +266,7 @@ public class InternalRegistryImpl implements Registry{
      * @param list
      * @return Collection of ProxyGroup's
      */
-	private Collection covertToProxyGroupList(List<IProxyGroup> list) {
+	private Collection convertToProxyGroupList(List<IProxyGroup> list) {
 	Collection proxyGroups = new ArrayList<ProxyGroup>();
 
 	// A null list gives an empty collection rather than null.

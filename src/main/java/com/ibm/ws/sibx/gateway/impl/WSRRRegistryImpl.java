@@ -95,7 +95,7 @@ public class WSRRRegistryImpl implements Registry {
 			ProxyGateway proxyGateway, boolean deleteProxyGroup)
 			throws RegistryException {
 		// Check to see if this is already there
-		ServiceRegistryProxy srProxy = getServiceRegsitryProxy();
+		ServiceRegistryProxy srProxy = getServiceRegistryProxy();
 		// All three lookups happen before anything is created, so the group lookup and the gateway
 		// check reflect the registry's state before this call.
 		WSRRResult wsrrProxyGateway = getGenericObject(srProxy, WSRRQueryString
@@ -161,13 +161,13 @@ public class WSRRRegistryImpl implements Registry {
 			ServiceRegistryProxy srProxy) throws RegistryException {
 		WSRR wsrr = new WSRR();
 		GenericObject[] genericObjects = new GenericObject[1];
-		GenericObject wsrrProxyGateway = new GenericObject();
-		wsrrProxyGateway.setName(proxyGroupName);
-		wsrrProxyGateway.setPrimaryType(PRIMARY_TYPE_PROXY_GROUP);
+		GenericObject wsrrProxyGroup = new GenericObject();
+		wsrrProxyGroup.setName(proxyGroupName);
+		wsrrProxyGroup.setPrimaryType(PRIMARY_TYPE_PROXY_GROUP);
 		// The local id "_1" links this artefact to the graph root set below; the two values must
 		// match. The registry assigns the real bsrURI, which create returns.
-		wsrrProxyGateway.setBsrURI("_" + 1);
-		genericObjects[0] = wsrrProxyGateway;
+		wsrrProxyGroup.setBsrURI("_" + 1);
+		genericObjects[0] = wsrrProxyGroup;
 		wsrr.setArtefacts(genericObjects);
 		wsrr.setRoot("_" + 1);
 		DataGraphType wsrrModel = new DataGraphType();
@@ -184,7 +184,7 @@ public class WSRRRegistryImpl implements Registry {
 	}
 
 	private WSRRResult getGenericObject(ServiceRegistryProxy srProxy, String query,
-			String primaryTpe) throws RegistryException {
+			String primaryType) throws RegistryException {
 		WSRRResult result = null;
 		try {
 			List dataGraphs = BaseObjectUtils.queryRegistry(srProxy, query, -1);
@@ -197,7 +197,7 @@ public class WSRRRegistryImpl implements Registry {
 					BaseObject baseObject = wsrrResult.getRoot();
 					if (baseObject instanceof GenericObject) {
 						GenericObject genericObject = (GenericObject) baseObject;
-						if (genericObject.getPrimaryType().equals(primaryTpe)) {
+						if (genericObject.getPrimaryType().equals(primaryType)) {
 							result = wsrrResult;
 						}
 					}
@@ -300,7 +300,7 @@ public class WSRRRegistryImpl implements Registry {
 	public void addVirtualService(String proxyGroup,
 			VirtualService virtualService) throws RegistryException {
 		
-		ServiceRegistryProxy srProxy = getServiceRegsitryProxy();
+		ServiceRegistryProxy srProxy = getServiceRegistryProxy();
 		
 		// Existence is checked by name within the group. If getVirtualService returns null because
 		// the port type cannot be resolved, a further virtual service is created.
@@ -310,18 +310,18 @@ public class WSRRRegistryImpl implements Registry {
 			// reported as CWSXM6002 before anything is created. The virtual service is created
 			// next so its bsrURI exists as the relationship target. Then the group is linked to
 			// it with esb_VirtualServiceObject.
-			WSRRResult proxyGatewayResult = getGenericObject(srProxy, WSRRQueryString
+			WSRRResult proxyGroupResult = getGenericObject(srProxy, WSRRQueryString
 					.generateProxyGroupQuery(proxyGroup),PRIMARY_TYPE_PROXY_GROUP);
-			if (proxyGatewayResult == null) {
+			if (proxyGroupResult == null) {
 				throw new RegistryException(ErrorMessageHelper.getErrorMessage("CWSXM6002", locale, null));
 			}
 			String vsTargetBsrUri = createVirtualService(virtualService, srProxy);
 			logger.debug("addVirtialService targetBsrUri=" + vsTargetBsrUri);
 			
-			logger.debug("addVirtialService proxyGatewayResult=" + proxyGatewayResult);
+			logger.debug("addVirtialService proxyGroupResult=" + proxyGroupResult);
 			
 			Collection artifacts = new ArrayList();
-			artifacts.addAll(proxyGatewayResult.getBaseObjects());
+			artifacts.addAll(proxyGroupResult.getBaseObjects());
 			try {
 				ServiceRegistryDataGraphList dataGraphList = srProxy
 					.get(vsTargetBsrUri);
@@ -331,7 +331,7 @@ public class WSRRRegistryImpl implements Registry {
 				// addRelationship sends them as one graph.
 				artifacts.addAll(vsResult.getBaseObjects());
 				logger.debug("addVirtialService Added all the required artifacts=" + artifacts);
-				addRelationship(srProxy, artifacts, proxyGatewayResult.getRootBsrUri(), vsTargetBsrUri, RELATIONSHIP_VIRTUAL_SERVICE);
+				addRelationship(srProxy, artifacts, proxyGroupResult.getRootBsrUri(), vsTargetBsrUri, RELATIONSHIP_VIRTUAL_SERVICE);
 			} catch (ServiceRegistryProxyException e) {
 				handleCaughtException(e);
 			}
@@ -473,7 +473,7 @@ public class WSRRRegistryImpl implements Registry {
 		for (Iterator iter = virtualService.getPorts().iterator(); iter
 				.hasNext();) {
 			Port port = (Port) iter.next();
-			ServiceRegistryDataGraphList dataGraphList = getServiceRegsitryProxy()
+			ServiceRegistryDataGraphList dataGraphList = getServiceRegistryProxy()
 					.get(port.getUri().toString());
 
 			// A port whose get returns no graph is skipped silently: it gets no relationship
@@ -536,7 +536,7 @@ public class WSRRRegistryImpl implements Registry {
 	 */
 	public void createProxyGroup(String proxyGroup)
 			throws RegistryException {
-		ServiceRegistryProxy srProxy = getServiceRegsitryProxy();
+		ServiceRegistryProxy srProxy = getServiceRegistryProxy();
 		createProxyGroup(proxyGroup, srProxy);
 	}
 
@@ -551,7 +551,7 @@ public class WSRRRegistryImpl implements Registry {
 			String virtualServiceName) throws RegistryException {
 		// Every returned graph is searched, so each virtual service with this name in any of them
 		// is deleted.
-		ServiceRegistryProxy srProxy = getServiceRegsitryProxy();
+		ServiceRegistryProxy srProxy = getServiceRegistryProxy();
 		try {
 			List dataGraphs = BaseObjectUtils.queryRegistry(srProxy, WSRRQueryString
 					.generateProxyGroupQuery(proxyGroup),
@@ -562,10 +562,10 @@ public class WSRRRegistryImpl implements Registry {
 					DataGraphType dataGraphType = (DataGraphType) dataGraphs.get(i);
 					HashMap hashMap = BaseObjectUtils.buildHashMap(dataGraphType);
 					String rootBsrUri = dataGraphType.getWSRR().getRoot();
-					GenericObject pg = BaseObjectUtils.extractVirtualService(
+					GenericObject wsrrVirtualService = BaseObjectUtils.extractVirtualService(
 							virtualServiceName, hashMap, rootBsrUri);
-					if (pg != null) {
-						srProxy.delete(pg.getBsrURI());
+					if (wsrrVirtualService != null) {
+						srProxy.delete(wsrrVirtualService.getBsrURI());
 					}
 				}
 			} // If there is no dataGraphs nothing needs to happen.
@@ -583,7 +583,7 @@ public class WSRRRegistryImpl implements Registry {
 	 * @see com.ibm.ws.sibx.gateway.model.Registry#getProxyGroups()
 	 */
 	public Collection getProxyGroups() throws RegistryException {
-		ServiceRegistryProxy srProxy = getServiceRegsitryProxy();
+		ServiceRegistryProxy srProxy = getServiceRegistryProxy();
 		Collection proxyGroups = null;
 		try {
 			proxyGroups = new ArrayList();
@@ -700,16 +700,16 @@ public class WSRRRegistryImpl implements Registry {
 	public VirtualService getVirtualService(String virtualServiceName,
 			String proxyGroup) throws RegistryException {
 		VirtualService response = null;
-		ServiceRegistryProxy srProxy = getServiceRegsitryProxy();
+		ServiceRegistryProxy srProxy = getServiceRegistryProxy();
 		try {
 			List dataGraphs = BaseObjectUtils.queryRegistry(srProxy,
 					WSRRQueryString.generateProxyGroupQuery(proxyGroup),
 					2);
 			for (int i = 0; i < dataGraphs.size(); i++) {
-				DataGraphType gateway = (DataGraphType) dataGraphs.get(i);
+				DataGraphType proxyGroupGraph = (DataGraphType) dataGraphs.get(i);
 				HashMap bsrUriDataGraphHashMap = BaseObjectUtils
-						.buildHashMap(gateway);
-				String rootBsrUri = gateway.getWSRR().getRoot();
+						.buildHashMap(proxyGroupGraph);
+				String rootBsrUri = proxyGroupGraph.getWSRR().getRoot();
 				GenericObject wsrrVirtualService = BaseObjectUtils
 						.extractVirtualService(virtualServiceName,
 								bsrUriDataGraphHashMap, rootBsrUri);
@@ -986,17 +986,17 @@ public class WSRRRegistryImpl implements Registry {
 	public Collection getVirtualServices(String proxyGroup)
 			throws RegistryException {
 		Collection response = new ArrayList();
-		ServiceRegistryProxy srProxy = getServiceRegsitryProxy();
+		ServiceRegistryProxy srProxy = getServiceRegistryProxy();
 		try {
 			List dataGraphs = BaseObjectUtils.queryRegistry(srProxy,
 					WSRRQueryString.generateProxyGroupQuery(proxyGroup),
 					2);
 			
 			for (int i=0; i<dataGraphs.size(); i++) {
-				DataGraphType gateway = (DataGraphType) dataGraphs.get(i);
+				DataGraphType proxyGroupGraph = (DataGraphType) dataGraphs.get(i);
 				HashMap bsrUriDataGraphHashMap = BaseObjectUtils
-						.buildHashMap(gateway);
-				String rootBsrUri = gateway.getWSRR().getRoot();
+						.buildHashMap(proxyGroupGraph);
+				String rootBsrUri = proxyGroupGraph.getWSRR().getRoot();
 				Collection virtualServices = BaseObjectUtils
 						.extractVirtualServices(bsrUriDataGraphHashMap,
 								rootBsrUri);
@@ -1024,7 +1024,7 @@ public class WSRRRegistryImpl implements Registry {
 	 */
 	public void updateVirtualService(String proxyGroup,
 			VirtualService virtualService, String existingVirtualServiceName) throws RegistryException {
-		ServiceRegistryProxy srProxy = getServiceRegsitryProxy();
+		ServiceRegistryProxy srProxy = getServiceRegistryProxy();
 		try {
 			List dataGraphs = BaseObjectUtils.queryRegistry(srProxy, WSRRQueryString
 					.generateProxyGroupQuery(proxyGroup),
@@ -1039,11 +1039,11 @@ public class WSRRRegistryImpl implements Registry {
 				HashMap hashMap = BaseObjectUtils
 						.buildHashMap(dataGraphType);
 				String rootBsrUri = dataGraphType.getWSRR().getRoot();
-				GenericObject gateway = BaseObjectUtils.extractVirtualService(
+				GenericObject wsrrVirtualService = BaseObjectUtils.extractVirtualService(
 						existingVirtualServiceName, hashMap, rootBsrUri);
-				gateway.setName(virtualService.getName());
+				wsrrVirtualService.setName(virtualService.getName());
 				setupVirtualServiceDetails(virtualService, artifacts, portURIs, properties,
-						relationshipList, gateway);
+						relationshipList, wsrrVirtualService);
 				srProxy.update(dataGraphType);
 			}
 		} catch (ServiceRegistryProxyException e) {
@@ -1084,7 +1084,7 @@ public class WSRRRegistryImpl implements Registry {
 	 * The proxy is looked up by registryName on each call. setupVirtualServiceDetails calls this
 	 * once per port.
 	 */
-	private ServiceRegistryProxy getServiceRegsitryProxy() {
+	private ServiceRegistryProxy getServiceRegistryProxy() {
 		return ServiceRegistryProxyFactory.getInstance().getServiceRegistryProxy(registryName);
 	}
 

@@ -413,18 +413,18 @@ public class GatewayMetadataListener implements MetaDataListener {
 		/**
 		 * The filter is added at the started stage. The starting stage deliberately does nothing.
 		 */
-		public void started(WebAppCollaboratorConfig arg0) {
+		public void started(WebAppCollaboratorConfig collaboratorConfig) {
 			boolean isDebugEnabled = logger.isLoggable(Level.FINE);
 			if (isDebugEnabled) {logger.fine("started ENTRY");}
-			setupFilter(arg0);
+			setupFilter(collaboratorConfig);
 		}
 
-		public void starting(WebAppCollaboratorConfig arg0) {
+		public void starting(WebAppCollaboratorConfig collaboratorConfig) {
 			boolean isDebugEnabled = logger.isLoggable(Level.FINE);
 			if (isDebugEnabled) {logger.fine("starting DOING NOTHING");}
 		}
 
-		private void setupFilter(WebAppCollaboratorConfig arg0) {
+		private void setupFilter(WebAppCollaboratorConfig collaboratorConfig) {
 
 			boolean isDebugEnabled = logger.isLoggable(Level.FINE);
 			
@@ -439,14 +439,14 @@ public class GatewayMetadataListener implements MetaDataListener {
 			}
 			if (isDebugEnabled) {logger.logp(Level.FINE, CLASS_NAME, "setupFilter", "WebApp starting. moduleName=" + moduleName + " exports=" + exportNames);}
 
-			IServletContext context = arg0.getIServletContext();
+			IServletContext context = collaboratorConfig.getIServletContext();
 			context.getWebAppConfig();
 
 			Iterator<ExportInfo> exportIterator = exports.values().iterator();
 			while ( exportIterator.hasNext() ) {
 				ExportInfo export = exportIterator.next();
 				
-				IServletConfig servletConfig = findServletContext(export, arg0);
+				IServletConfig servletConfig = findServletContext(export, collaboratorConfig);
 				// When no servlet matches, the export gets no filter, and no other export is
 				// affected.
 				if (servletConfig==null) {continue;} // nothing to do for this export 
@@ -493,10 +493,10 @@ public class GatewayMetadataListener implements MetaDataListener {
 		 * Uses the same suffix match and first-match rule as the listener's findServletContext,
 		 * but reads the servlets from the running web application's configuration.
 		 */
-		private IServletConfig findServletContext(ExportInfo export, WebAppCollaboratorConfig arg0) {
+		private IServletConfig findServletContext(ExportInfo export, WebAppCollaboratorConfig collaboratorConfig) {
 			boolean isDebugEnabled = logger.isLoggable(Level.FINE);
 			
-			IServletContext context = arg0.getIServletContext();
+			IServletContext context = collaboratorConfig.getIServletContext();
 			WebAppConfig config = context.getWebAppConfig();
 
 			Iterator<?> servletConfigs = config.getServletInfos();
@@ -518,10 +518,10 @@ public class GatewayMetadataListener implements MetaDataListener {
 
 		}
 		
-		public void stopped(WebAppCollaboratorConfig arg0) {
+		public void stopped(WebAppCollaboratorConfig collaboratorConfig) {
 		}
 
-		public void stopping(WebAppCollaboratorConfig arg0) {
+		public void stopping(WebAppCollaboratorConfig collaboratorConfig) {
 		}
 
 	}

@@ -40,7 +40,7 @@ public class WSDLTree {
 
 	static final private Collection<String> SCHEMA_REF_ELEMENT_NAMES;
 
-	private Definition rootDefintion;
+	private Definition rootDefinition;
 
 	private Map<String, Definition> importedDefinitions = new HashMap<String, Definition>();
     private Map<String, Schema> importedSchemas = new HashMap<String, Schema>();
@@ -69,13 +69,13 @@ public class WSDLTree {
 	 * each new location is the prefix followed by a UUID, and the bare UUID is the lookup key.
 	 */
 	public WSDLTree(Definition rootDefinition) {
-		rootDefintion = rootDefinition;
+		this.rootDefinition = rootDefinition;
 		processDefinition(rootDefinition);		
 	}
 	
 	public WSDLTree(Definition rootDefinition, String uuidprefix) {
 	    this.uuidprefix = uuidprefix;
-        rootDefintion = rootDefinition;
+        this.rootDefinition = rootDefinition;
         processDefinition(rootDefinition);      
     }
 
@@ -91,9 +91,9 @@ public class WSDLTree {
 		for (Map.Entry e : importEntrySet) {
 			// each entry is a list of type javax.wsdl.Import
 			List imp = (List) e.getValue();
-			Iterator imularIt = imp.iterator();
-			while (imularIt.hasNext()) {
-				Import iWSDL = (Import) imularIt.next();
+			Iterator importIterator = imp.iterator();
+			while (importIterator.hasNext()) {
+				Import iWSDL = (Import) importIterator.next();
 				// rewrite the URI and walk down one level of
 				// imports from this definition (recursively)
 				// An imported definition gets a UUID and is walked only the first time it is
@@ -121,7 +121,7 @@ public class WSDLTree {
 	}
 
 	public Definition getRootDefinition() {
-		return this.rootDefintion;
+		return this.rootDefinition;
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class WSDLTree {
 		StringWriter sw = new StringWriter();
 		try {
 			WSDLWriter ww = WSDLFactory.newInstance().newWSDLWriter();
-			ww.writeWSDL(this.rootDefintion, sw);
+			ww.writeWSDL(this.rootDefinition, sw);
 			for (Definition d: this.importedDefinitions.values()) {
 				ww.writeWSDL(d, sw);
 			}

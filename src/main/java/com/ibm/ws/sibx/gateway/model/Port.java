@@ -26,10 +26,7 @@ public interface Port {
 	public URI getEndpoint();
 	public void setEndpoint(URI endpoint);
 	public int getOrder();
-	/**
-	 * The parameter is named rank, but it sets the value that getOrder returns.
-	 */
-	public void setOrder(int rank);
+	public void setOrder(int order);
 	public void addProperty(Property property);
 	public Collection getProperties();
 	public void removeProperty(Property property);

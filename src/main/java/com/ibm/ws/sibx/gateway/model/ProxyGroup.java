@@ -25,5 +25,5 @@ public interface ProxyGroup {
 	 * The name is singular, but this takes a whole raw Collection, so the compiler lets in
 	 * elements of any type.
 	 */
-	public void setProxyGateway(Collection proxyGateway);
+	public void setProxyGateway(Collection proxyGateways);
 }

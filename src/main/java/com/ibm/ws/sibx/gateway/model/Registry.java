@@ -25,11 +25,8 @@ public interface Registry {
 
 	public Collection getProxyGroups() throws RegistryException;
 	
-	/**
-	 * These two lookups share one parameter list and are told apart only by their names.
-	 */
-	public VirtualService getVirtualService(String proxyGroup, String proxyGatewayName)  throws RegistryException;
-	public VirtualService getVirtualServiceByProxyGateway(String proxyGroup, String proxyGatewayName)  throws RegistryException;
+	public VirtualService getVirtualService(String virtualServiceName, String proxyGroup)  throws RegistryException;
+	public VirtualService getVirtualServiceByProxyGateway(String virtualServiceName, String proxyGatewayName)  throws RegistryException;
 
 
 	public Collection getVirtualServices(String proxyGroup) throws RegistryException;
@@ -41,15 +38,12 @@ public interface Registry {
 	public void updateVirtualService(String proxyGroup, VirtualService virtualService, String virtualServiceName) throws RegistryException;
 	public void createProxyGroup(String proxyGroup) throws RegistryException;
 	/**
-	 * newEntry lets the caller state whether the gateway is new. What it changes depends on the
-	 * implementation.
+	 * deleteProxyGroup asks that deleting this gateway also delete the group and its virtual
+	 * services. What it changes depends on the implementation.
 	 */
-	public void addProxyGateway(String proxyGroup, ProxyGateway proxygateway, boolean newEntry) throws RegistryException;
+	public void addProxyGateway(String proxyGroup, ProxyGateway proxyGateway, boolean deleteProxyGroup) throws RegistryException;
 	
-	/**
-	 * Keyed by name and namespace rather than by proxy group, unlike the other methods.
-	 */
-	public void deleteVirtualService(String name, String namespace) throws RegistryException;
+	public void deleteVirtualService(String proxyGroup, String virtualServiceName) throws RegistryException;
 	public void deleteProxyGroup(String proxyGroup) throws RegistryException;
 
 }

@@ -23,11 +23,11 @@ public class WsBundleActivator implements BundleActivator {
 	 * (non-Javadoc)
 	 * @see org.osgi.framework.BundleActivator#start(org.osgi.framework.BundleContext)
 	 */
-	public void start(BundleContext arg0) throws Exception {
+	public void start(BundleContext bundleContext) throws Exception {
 		
 		// Registers this activator together with the bundle's context with WsServiceRegistry when
 		// the framework starts the bundle; stop() passes the same pair back.
-		WsServiceRegistry.registerBundleContext(this, arg0);
+		WsServiceRegistry.registerBundleContext(this, bundleContext);
 
 	}
 
@@ -35,10 +35,10 @@ public class WsBundleActivator implements BundleActivator {
 	 * (non-Javadoc)
 	 * @see org.osgi.framework.BundleActivator#stop(org.osgi.framework.BundleContext)
 	 */
-	public void stop(BundleContext arg0) throws Exception {
+	public void stop(BundleContext bundleContext) throws Exception {
 		// Passes the same activator instance and context that start() registered, so the
 		// unregistration matches that registration.
-		WsServiceRegistry.unregisterBundleContext(this, arg0);
+		WsServiceRegistry.unregisterBundleContext(this, bundleContext);
 	}
 
 }

@@ -290,10 +290,7 @@ public class MedflowShredder
 		}
 	}
 
-	/**
-	 * The appName parameter receives the module name from shred, and the gateway is keyed by it.
-	 */
-	private void createProxyGroup(String proxyGroupName, String registryName, String appName,
+	private void createProxyGroup(String proxyGroupName, String registryName, String moduleName,
 			Collection<String> endpoints, boolean deleteProxyGroup) throws RegistryException {
 		Registry registry = RegistryFactory.INSTANCE.getRegistry(registryName, null);
 		// If the named registry is unavailable, nothing is created and no exception is thrown; the
@@ -301,7 +298,7 @@ public class MedflowShredder
 		if (registry != null) {
 
 			// build the proxyGateway first
-			ProxyGateway proxyGateway = new ProxyGatewayImpl(endpoints, appName);
+			ProxyGateway proxyGateway = new ProxyGatewayImpl(endpoints, moduleName);
 			// now create the proxyGroup and insert the already built
 			// proxyGateway
 			registry.createProxyGroup(proxyGroupName);

@@ -65,7 +65,7 @@ public interface IPort  extends IThing {
 	@OntologyProperty(
 	        uri="http://www.ibm.com/xmlns/prod/sibx/gateway/1.0.0/scheme#endpoint"
 	    )
-	public void setEndpoint(String s);
+	public void setEndpoint(String endpoint);
 
 	@OntologyProperty(
 	        uri="http://www.ibm.com/xmlns/prod/sibx/gateway/1.0.0/scheme#endpoint"
@@ -78,7 +78,7 @@ public interface IPort  extends IThing {
 	@OntologyProperty(
 	        uri="http://www.ibm.com/xmlns/prod/sibx/gateway/1.0.0/scheme#order"
 	    )
-	public void setOrder(int i);
+	public void setOrder(int order);
 
 	@OntologyProperty(
 	        uri="http://www.ibm.com/xmlns/prod/sibx/gateway/1.0.0/scheme#order"

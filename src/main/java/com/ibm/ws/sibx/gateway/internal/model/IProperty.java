@@ -31,7 +31,7 @@ import com.webify.wsf.model.IThing;
 	@OntologyProperty(
 	        uri="http://www.ibm.com/xmlns/prod/sibx/gateway/1.0.0/scheme#name"
 	    )
-	public void setName(String s);
+	public void setName(String name);
 
 	@OntologyProperty(
 	        uri="http://www.ibm.com/xmlns/prod/sibx/gateway/1.0.0/scheme#name"

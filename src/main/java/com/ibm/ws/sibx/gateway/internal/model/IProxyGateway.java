@@ -38,7 +38,7 @@ import java.util.Collection;
 	@OntologyCollectionClass(
 	        name="java.lang.String"
 	    )
-	public void setEndpoints(Collection s);
+	public void setEndpoints(Collection endpoints);
 
 	@OntologyProperty(
 	        uri="http://www.ibm.com/xmlns/prod/sibx/gateway/1.0.0/scheme#endpoints"
@@ -51,12 +51,12 @@ import java.util.Collection;
 	@OntologyProperty(
 	        uri="http://www.ibm.com/xmlns/prod/sibx/gateway/1.0.0/scheme#endpoints"
 	    )
-	public void addEndpoints(String s);
+	public void addEndpoints(String endpoint);
 
 	@OntologyProperty(
 	        uri="http://www.ibm.com/xmlns/prod/sibx/gateway/1.0.0/scheme#endpoints"
 	    )
-	public void removeEndpoints(String s);
+	public void removeEndpoints(String endpoint);
 
 	/**
 	 * The name property URI is the same one used by IProperty and IProxyGroup.
@@ -64,7 +64,7 @@ import java.util.Collection;
 	@OntologyProperty(
 	        uri="http://www.ibm.com/xmlns/prod/sibx/gateway/1.0.0/scheme#name"
 	    )
-	public void setName(String s);
+	public void setName(String name);
 
 	@OntologyProperty(
 	        uri="http://www.ibm.com/xmlns/prod/sibx/gateway/1.0.0/scheme#name"
@@ -74,7 +74,7 @@ import java.util.Collection;
 	@OntologyProperty(
 	        uri="http://www.ibm.com/xmlns/prod/sibx/gateway/1.0.0/scheme#registryName"
 	    )
-	public void setRegistryName(String s);
+	public void setRegistryName(String registryName);
 
 	@OntologyProperty(
 	        uri="http://www.ibm.com/xmlns/prod/sibx/gateway/1.0.0/scheme#registryName"
@@ -87,7 +87,7 @@ import java.util.Collection;
 	@OntologyProperty(
 	        uri="http://www.ibm.com/xmlns/prod/sibx/gateway/1.0.0/scheme#deleteProxyGroup"
 	    )
-	public void setDeleteProxyGroup(boolean d);
+	public void setDeleteProxyGroup(boolean deleteProxyGroup);
 
 	@OntologyProperty(
 	        uri="http://www.ibm.com/xmlns/prod/sibx/gateway/1.0.0/scheme#deleteProxyGroup"

@@ -64,7 +64,7 @@ public void setVirtualService(Collection virtualServices);
 	@OntologyProperty(
 	        uri="http://www.ibm.com/xmlns/prod/sibx/gateway/1.0.0/scheme#name"
 	    )
-	public void setName(String s);
+	public void setName(String name);
 
 	@OntologyProperty(
 	        uri="http://www.ibm.com/xmlns/prod/sibx/gateway/1.0.0/scheme#name"
@@ -80,7 +80,7 @@ public void setVirtualService(Collection virtualServices);
 	@OntologyCollectionClass(
 	        name="com.ibm.ws.sibx.gateway.internal.model.IProxyGateway"
 		)
-	public void setProxyGateway(Collection pg);
+	public void setProxyGateway(Collection proxyGateways);
 
 	@OntologyProperty(
 	        uri="http://www.ibm.com/xmlns/prod/sibx/gateway/1.0.0/scheme#proxyGateway"
@@ -97,10 +97,10 @@ public void setVirtualService(Collection virtualServices);
 	@OntologyProperty(
 	        uri="http://www.ibm.com/xmlns/prod/sibx/gateway/1.0.0/scheme#proxyGateway"
 	    )
-	public void addProxyGateway(IProxyGateway pg);
+	public void addProxyGateway(IProxyGateway proxyGateway);
 
 	@OntologyProperty(
 	        uri="http://www.ibm.com/xmlns/prod/sibx/gateway/1.0.0/scheme#proxyGateway"
 	    )
-	public void removeProxyGateway(IProxyGateway pg);
+	public void removeProxyGateway(IProxyGateway proxyGateway);
 }

@@ -60,8 +60,8 @@ public class PortImpl implements Port {
 		return order;
 	}
 
-	public void setOrder(int rank) {
-		this.order = rank;
+	public void setOrder(int order) {
+		this.order = order;
 	}
 
 	public void addProperty(Property property) {
