@@ -63,9 +63,7 @@ public class FactoryInitializationMethods {
         RegistryFactory registryfactory;
         RegistryFactory result;
         try {
-            // This literal must stay equal to FACTORY_IMPL_CLASS_NAME, because nothing here reads
-            // that constant.
-            Class<?> implClass = Class.forName("com.ibm.ws.sibx.gateway.impl.RegistryFactoryImpl");
+            Class<?> implClass = Class.forName(FACTORY_IMPL_CLASS_NAME);
             Constructor<?> constructor = implClass.getConstructor();
             registryfactory = (RegistryFactory) constructor.newInstance();
             result = registryfactory;

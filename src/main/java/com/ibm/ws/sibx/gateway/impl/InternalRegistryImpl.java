@@ -15,6 +15,7 @@ import com.ibm.ws.sibx.gateway.internal.model.IProxyGateway;
 import com.ibm.ws.sibx.gateway.internal.model.IProxyGroup;
 import com.ibm.ws.sibx.gateway.internal.model.IVirtualService;
 import com.ibm.ws.sibx.gateway.internal.model.SchemeOntology;
+import com.ibm.ws.sibx.gateway.mbean.InternalRegistryMBean;
 import com.ibm.ws.sibx.gateway.mbean.InternalRegistryMBeanFactory;
 import com.ibm.ws.sibx.gateway.model.Port;
 import com.ibm.ws.sibx.gateway.model.Property;
@@ -316,7 +317,7 @@ public class InternalRegistryImpl implements Registry{
 	    	if (registryCache!=null){
 	    		    // The cache key for a single service is (name, no gateway, group). The same
 	    		    // name in two groups gives two separate entries.
-	    		    cachedEntry = (VirtualService) registryCache.get("VIRTUAL_SERVICE_CACHE",
+	    		    cachedEntry = (VirtualService) registryCache.get(InternalRegistryCache.VS_CACHE,
 		    		virtualServiceName,
 		    		null,
 		    		proxyGroupName);
@@ -360,7 +361,7 @@ public class InternalRegistryImpl implements Registry{
 			
 	//save in cache before return
 	if (registryCache!=null){
-	    registryCache.put("VIRTUAL_SERVICE_CACHE", 
+	    registryCache.put(InternalRegistryCache.VS_CACHE, 
 			      virtualServiceName,
 			      null,
 			      proxyGroupName,
@@ -451,7 +452,7 @@ public class InternalRegistryImpl implements Registry{
     		if (registryCache!=null){
     			  // This cache is keyed by (service name, gateway name), with no group. A hit
     			  // skips the group search entirely.
-    			  cachedEntry = (VirtualService) registryCache.get("VIRTUAL_SERVICE_BY_PROXY_GATEWAY_CACHE",
+    			  cachedEntry = (VirtualService) registryCache.get(InternalRegistryCache.VS_BY_PROXY_GATEWAY_CACHE,
     				    		virtualServiceName,
     				    		proxyGateway,
     				    		null);
@@ -493,7 +494,7 @@ public class InternalRegistryImpl implements Registry{
 			   	    		      // path where nothing is found commits once the loops end.
 			   	    		      repSession.commitSession();
 			   			      if (registryCache!=null){
-			   				      registryCache.put("VIRTUAL_SERVICE_BY_PROXY_GATEWAY_CACHE",
+			   				      registryCache.put(InternalRegistryCache.VS_BY_PROXY_GATEWAY_CACHE,
 			   							      virtualServiceName,
 			   							      proxyGateway,
 			   							      null,
@@ -530,7 +531,7 @@ public class InternalRegistryImpl implements Registry{
 	   		if (registryCache!=null){
 	   			// The key is the group name alone. A group with no services still yields a
 	   			// non-null empty collection, which is cached like any other result.
-	   			cachedEntry = (Collection)registryCache.get("VIRTUAL_SERVICE_BY_PROXY_GROUP_CACHE",
+	   			cachedEntry = (Collection)registryCache.get(InternalRegistryCache.VS_BY_PROXY_GROUP_CACHE,
 	   				    null,
 	   				    null,
 	   				    proxyGroup);
@@ -568,7 +569,7 @@ public class InternalRegistryImpl implements Registry{
 			
 			    //save in cache before return
 				if (registryCache != null){
-				    registryCache.put("VIRTUAL_SERVICE_BY_PROXY_GROUP_CACHE", 
+				    registryCache.put(InternalRegistryCache.VS_BY_PROXY_GROUP_CACHE, 
 						      null,
 						      null,
 						      proxyGroup,
@@ -982,7 +983,7 @@ private boolean containsString(Collection<IProxyGateway> collection, String entr
 		AdminService adminService = AdminServiceFactory.getAdminService();
 		StringBuffer filterBuilder = new StringBuffer();
 		filterBuilder.append("WebSphere:type=InternalRegistry,mbeanIdentifier=");
-		filterBuilder.append("InternalRegistry");
+		filterBuilder.append(InternalRegistryMBean.INTERNAL_REGISTRY_MBEAN_ID);
 		filterBuilder.append(",*");
 		String filterStr = new String (filterBuilder);
 		

@@ -11,7 +11,7 @@ public class RegistryFactoryImpl implements RegistryFactory {
 	public Registry getRegistry(String registryName, Locale locale) {
 		// Only the exact, case-sensitive name "built_in" selects the internal registry. A null
 		// name throws NullPointerException here.
-		if (registryName.equals("built_in")) {
+		if (registryName.equals(Registry.BUILT_IN)) {
 			return new InternalRegistryImpl(locale);
 		}
 		return new WSRRRegistryImpl(registryName, locale);

@@ -230,7 +230,7 @@ public class GatewayServletFilter implements Filter {
 						    	
 					        	// Step 2 - Now we need to process the imports
 					        	// Use the documentURL to feed back in the service
-								Registry registry = RegistryFactory.INSTANCE.getRegistry("built_in", Locale.getDefault());
+								Registry registry = RegistryFactory.INSTANCE.getRegistry(Registry.BUILT_IN, Locale.getDefault());
 								VirtualService virtualService = registry.getVirtualServiceByProxyGateway(serviceName, moduleName);
 								URI endpointURI = null;
 								// The first port with a non-null URI supplies the WSDL location,
@@ -370,16 +370,16 @@ public class GatewayServletFilter implements Filter {
 	 * Init parameters are read once, and an absent one stays null.
 	 */
 	public void init(FilterConfig filterConfig) throws ServletException {
-		moduleName = filterConfig.getInitParameter("moduleName");
-		if (logger.isLoggable(Level.FINE)) { logger.logp(Level.FINE, CLASS_NAME, "init", "moduleName=" + filterConfig.getInitParameter("moduleName")); }
-		appName = filterConfig.getInitParameter("appName");
-		if (logger.isLoggable(Level.FINE)) { logger.logp(Level.FINE, CLASS_NAME, "init", "appName=" + filterConfig.getInitParameter("appName")); }
-		gatewayServiceNamespace = filterConfig.getInitParameter("gatewayServiceNamespace");
-		if (logger.isLoggable(Level.FINE)) { logger.logp(Level.FINE, CLASS_NAME, "init", "gatewayServiceNamespace=" + filterConfig.getInitParameter("gatewayServiceNamespace")); }
-		gatewayServiceName = filterConfig.getInitParameter("gatewayServiceName");
-		if (logger.isLoggable(Level.FINE)) { logger.logp(Level.FINE, CLASS_NAME, "init", "gatewayServiceName=" + filterConfig.getInitParameter("gatewayServiceName")); }
-		gatewayPortName = filterConfig.getInitParameter("gatewayPortName");
-		if (logger.isLoggable(Level.FINE)) { logger.logp(Level.FINE, CLASS_NAME, "init", "gatewayPortName=" + filterConfig.getInitParameter("gatewayPortName")); }
+		moduleName = filterConfig.getInitParameter(GatewayMetadataListener.MODULE_NAME);
+		if (logger.isLoggable(Level.FINE)) { logger.logp(Level.FINE, CLASS_NAME, "init", "moduleName=" + filterConfig.getInitParameter(GatewayMetadataListener.MODULE_NAME)); }
+		appName = filterConfig.getInitParameter(GatewayMetadataListener.APP_NAME);
+		if (logger.isLoggable(Level.FINE)) { logger.logp(Level.FINE, CLASS_NAME, "init", "appName=" + filterConfig.getInitParameter(GatewayMetadataListener.APP_NAME)); }
+		gatewayServiceNamespace = filterConfig.getInitParameter(GatewayMetadataListener.GATEWAY_SERVICE_NAMESPACE);
+		if (logger.isLoggable(Level.FINE)) { logger.logp(Level.FINE, CLASS_NAME, "init", "gatewayServiceNamespace=" + filterConfig.getInitParameter(GatewayMetadataListener.GATEWAY_SERVICE_NAMESPACE)); }
+		gatewayServiceName = filterConfig.getInitParameter(GatewayMetadataListener.GATEWAY_SERVICE_NAME);
+		if (logger.isLoggable(Level.FINE)) { logger.logp(Level.FINE, CLASS_NAME, "init", "gatewayServiceName=" + filterConfig.getInitParameter(GatewayMetadataListener.GATEWAY_SERVICE_NAME)); }
+		gatewayPortName = filterConfig.getInitParameter(GatewayMetadataListener.GATEWAY_PORT_NAME);
+		if (logger.isLoggable(Level.FINE)) { logger.logp(Level.FINE, CLASS_NAME, "init", "gatewayPortName=" + filterConfig.getInitParameter(GatewayMetadataListener.GATEWAY_PORT_NAME)); }
 	}
 
 	/**

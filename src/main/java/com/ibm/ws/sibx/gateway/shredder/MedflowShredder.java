@@ -177,7 +177,7 @@ public class MedflowShredder
 										logger.debug("creating ProxyGroup with name: " + thisProxyGroup + " appName="
 												+ appName + " endpoints=" + endpoints);
 									}
-									createProxyGroup(thisProxyGroup, "built_in", moduleName, endpoints,
+									createProxyGroup(thisProxyGroup, Registry.BUILT_IN, moduleName, endpoints,
 											false);
 								}
 							} else {
@@ -198,7 +198,7 @@ public class MedflowShredder
 									// passes true for deleteProxyGroup; groups named in
 									// proxyGroupNames pass false.
 									if (!lookupMethodProperty.getValue().equals("1")) {
-										createProxyGroup(moduleName + PROXY_GROUP_POST, "built_in",
+										createProxyGroup(moduleName + PROXY_GROUP_POST, Registry.BUILT_IN,
 												moduleName, endpoints, true);
 									}
 								}
