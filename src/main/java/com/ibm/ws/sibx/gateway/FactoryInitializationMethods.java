@@ -60,22 +60,18 @@ public class FactoryInitializationMethods {
             ((Tracing) ajc$com_ibm_ws_sibx_ras_trace_SIBXTraceAspect$localAspectOf())
                     .ajc$before$com_ibm_ws_sibx_ras_trace_Tracing$3$975f7bb0(Factory.makeJP(initFactoryJoinPoint, null, null));
         }
-        RegistryFactory registryfactory;
         RegistryFactory result;
         try {
             Class<?> implClass = Class.forName(FACTORY_IMPL_CLASS_NAME);
             Constructor<?> constructor = implClass.getConstructor();
-            registryfactory = (RegistryFactory) constructor.newInstance();
-            result = registryfactory;
+            result = (RegistryFactory) constructor.newInstance();
         } catch (Exception exception) {
             FFDCFilter.processException(exception, "getRegistryHelper", "1:60:1.3");
-            registryfactory = null;
-            result = registryfactory;
+            result = null;
         }
-        RegistryFactory tracedResult = registryfactory;
         if (JDK14Tracing.ajc$if_0()) {
             ((Tracing) ajc$com_ibm_ws_sibx_ras_trace_SIBXTraceAspect$localAspectOf())
-                    .ajc$afterReturning$com_ibm_ws_sibx_ras_trace_Tracing$4$67e9e5f(tracedResult, initFactoryJoinPoint);
+                    .ajc$afterReturning$com_ibm_ws_sibx_ras_trace_Tracing$4$67e9e5f(result, initFactoryJoinPoint);
         }
         return result;
     }

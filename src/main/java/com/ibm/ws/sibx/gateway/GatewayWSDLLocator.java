@@ -137,10 +137,9 @@ public class GatewayWSDLLocator implements WSDLLocator {
                     .ajc$before$com_ibm_ws_sibx_ras_trace_Tracing$2$356860ec(this,
                     Factory.makeJP(closeJoinPoint, this, this));
         }
-        Object jp$result = null;
         if (JDK14Tracing.ajc$if_0()) {
             ((Tracing) ajc$com_ibm_ws_sibx_ras_trace_SIBXTraceAspect$localAspectOf())
-                    .ajc$afterReturning$com_ibm_ws_sibx_ras_trace_Tracing$4$67e9e5f(jp$result, closeJoinPoint);
+                    .ajc$afterReturning$com_ibm_ws_sibx_ras_trace_Tracing$4$67e9e5f(null, closeJoinPoint);
         }
     }
 
@@ -156,33 +155,25 @@ public class GatewayWSDLLocator implements WSDLLocator {
                     .ajc$before$com_ibm_ws_sibx_ras_trace_Tracing$2$356860ec(this,
                     Factory.makeJP(getBaseInputSourceJoinPoint, this, this));
         }
-        URI uri = null;
-        InputSource inputsource;
         InputSource result;
         try {
-            uri = _addressURI;
-            URLConnection urlconnection = getURLConnectionForAddress(uri);
+            URLConnection urlconnection = getURLConnectionForAddress(_addressURI);
             Object obj = urlconnection.getContent();
             URL url = urlconnection.getURL();
             // Set before the content-type check, so a non-stream response still updates the base
             // URI. An IOException raised before this point leaves the earlier value.
             _baseURLString = url.toString();
-            if (false == obj instanceof InputStream) {
-                inputsource = null;
-                result = inputsource;
+            if (!(obj instanceof InputStream)) {
+                result = null;
             } else {
-                InputStream inputstream = (InputStream) obj;
-                inputsource = new InputSource(inputstream);
-                result = inputsource;
+                result = new InputSource((InputStream) obj);
             }
         } catch (IOException ioexception) {
-            inputsource = null;
-            result = inputsource;
+            result = null;
         }
-        InputSource jp$result = inputsource;
         if (JDK14Tracing.ajc$if_0()) {
             ((Tracing) ajc$com_ibm_ws_sibx_ras_trace_SIBXTraceAspect$localAspectOf())
-                    .ajc$afterReturning$com_ibm_ws_sibx_ras_trace_Tracing$4$67e9e5f(jp$result, getBaseInputSourceJoinPoint);
+                    .ajc$afterReturning$com_ibm_ws_sibx_ras_trace_Tracing$4$67e9e5f(result, getBaseInputSourceJoinPoint);
         }
         return result;
     }
@@ -215,40 +206,30 @@ public class GatewayWSDLLocator implements WSDLLocator {
                     .ajc$before$com_ibm_ws_sibx_ras_trace_Tracing$2$356860ec(this,
                     Factory.makeJP(getImportInputSourceJoinPoint, this, this, parentLocation, importLocation));
         }
-        InputSource inputsource;
         InputSource result;
         try {
-            URI uri = new URI(parentLocation);
-            URI uri1 = uri.resolve(new URI(importLocation));
-            URLConnection urlconnection = getURLConnectionForAddress(uri1);
+            URI importURI = new URI(parentLocation).resolve(new URI(importLocation));
+            URLConnection urlconnection = getURLConnectionForAddress(importURI);
             Object obj = urlconnection.getContent();
             URL url = urlconnection.getURL();
             // Recorded even when the content is not a stream, so getLatestImportURI can name an
             // import for which null was returned.
             _lastImportLocation = url.toString();
-            if (false == obj instanceof InputStream) {
-                Object[] args = {parentLocation, importLocation};
-                inputsource = null;
-                result = inputsource;
+            if (!(obj instanceof InputStream)) {
+                result = null;
             } else {
-                InputStream inputstream = (InputStream) obj;
-                inputsource = new InputSource(inputstream);
-                result = inputsource;
+                result = new InputSource((InputStream) obj);
             }
         } catch (URISyntaxException urisyntaxexception) {
-            inputsource = null;
-            result = inputsource;
+            result = null;
         } catch (MalformedURLException malformedurlexception) {
-            inputsource = null;
-            result = inputsource;
+            result = null;
         } catch (IOException ioexception) {
-            inputsource = null;
-            result = inputsource;
+            result = null;
         }
-        InputSource jp$result = inputsource;
         if (JDK14Tracing.ajc$if_0()) {
             ((Tracing) ajc$com_ibm_ws_sibx_ras_trace_SIBXTraceAspect$localAspectOf())
-                    .ajc$afterReturning$com_ibm_ws_sibx_ras_trace_Tracing$4$67e9e5f(jp$result, getImportInputSourceJoinPoint);
+                    .ajc$afterReturning$com_ibm_ws_sibx_ras_trace_Tracing$4$67e9e5f(result, getImportInputSourceJoinPoint);
         }
         return result;
     }
@@ -291,10 +272,9 @@ public class GatewayWSDLLocator implements WSDLLocator {
             // Plain HTTP connections never receive the SSL factory.
             if (urlconnection instanceof HttpsURLConnection && _sslSocketFactory != null)
                 ((HttpsURLConnection) urlconnection).setSSLSocketFactory(_sslSocketFactory);
-            URLConnection jp$result = urlconnection;
             if (JDK14Tracing.ajc$if_0()) {
                 ((Tracing) ajc$com_ibm_ws_sibx_ras_trace_SIBXTraceAspect$localAspectOf())
-                        .ajc$afterReturning$com_ibm_ws_sibx_ras_trace_Tracing$4$67e9e5f(jp$result, getURLConnectionForAddressJoinPoint);
+                        .ajc$afterReturning$com_ibm_ws_sibx_ras_trace_Tracing$4$67e9e5f(urlconnection, getURLConnectionForAddressJoinPoint);
             }
             return urlconnection;
         } catch (Exception e) {

@@ -143,9 +143,7 @@ public class InternalRegistryCache {
 		keyBuffer.append('/');
 		
 		
-		String key = keyBuffer.toString();
-		
-		return key;
+		return keyBuffer.toString();
 	}
 
 	

@@ -235,8 +235,7 @@ public class InternalRegistryImpl implements Registry{
     			}
     		}
 
-		    IVirtualService returned = iVirtualService;
-		    return returned;
+		    return iVirtualService;
     }
     
     
@@ -257,8 +256,7 @@ public class InternalRegistryImpl implements Registry{
 		}
 	    repSession.commitSession();
 	    // Conversion happens after the commit, using the instances already fetched.
-	    Collection returned = this.convertToProxyGroupList(list);
-	    return returned;
+	    return this.convertToProxyGroupList(list);
     }
 
     
@@ -296,8 +294,7 @@ public class InternalRegistryImpl implements Registry{
 	    }
 	}
 
-        Collection returned = proxyGroups;
-        return returned;
+        return proxyGroups;
 	}
 
 
@@ -638,8 +635,7 @@ private RepositorySession getSession() throws RegistryException {
 	
 	if (interfaceFamily != null) {
 	    session=rep.createReadWriteSession(interfaceFamily);
-	    RepositorySession returned = session;
-	    return returned;
+	    return session;
 	} else {
 	    throw new RegistryException( ErrorMessageHelper.getErrorMessage("CWSXM6001", locale, null ) );
 	}	    
@@ -985,7 +981,7 @@ private boolean containsString(Collection<IProxyGateway> collection, String entr
 		filterBuilder.append("WebSphere:type=InternalRegistry,mbeanIdentifier=");
 		filterBuilder.append(InternalRegistryMBean.INTERNAL_REGISTRY_MBEAN_ID);
 		filterBuilder.append(",*");
-		String filterStr = new String (filterBuilder);
+		String filterStr = filterBuilder.toString();
 		
 		if (logger.isDebugEnabled()) {
 		    logger.debug("Searching for mBeans "+filterStr);

@@ -47,10 +47,8 @@ public class ResolveRegistryName {
 		ModelQuery query = repSession.createQueryInstance("Find all ProxyGateways", "select ?s where (?s <wsf:classInstanceOf> ?_0)"); //NON-NLS
 		query.typeParam(IProxyGateway.class);
 		
-		@SuppressWarnings("unchecked")
-
 		//find all instances of the proxy gateway classes
-		List<IProxyGateway> iProxyGateways = (List<IProxyGateway>) repSession.find(IProxyGateway.class, query);
+		List<IProxyGateway> iProxyGateways = repSession.find(IProxyGateway.class, query);
 		
 		if (iProxyGateways != null) {
 			Iterator<IProxyGateway> iProxyGatewayIterator = iProxyGateways.iterator();
@@ -95,9 +93,7 @@ public class ResolveRegistryName {
 			interfaceFamily = new RepositoryInterfaceFamily(cl, interfaces);
 		}
 		if (interfaceFamily != null) {
-			RepositorySession session;	
-			session = rep.createReadWriteSession(interfaceFamily);
-			return session;
+			return rep.createReadWriteSession(interfaceFamily);
 		}
 
 		throw new RegistryException(MessageHelper.getNLSMsg("CWSXM6001")); //$NON-NLS-1$

@@ -166,10 +166,10 @@ public class WSRRRegistryImpl implements Registry {
 		wsrrProxyGroup.setPrimaryType(PRIMARY_TYPE_PROXY_GROUP);
 		// The local id "_1" links this artefact to the graph root set below; the two values must
 		// match. The registry assigns the real bsrURI, which create returns.
-		wsrrProxyGroup.setBsrURI("_" + 1);
+		wsrrProxyGroup.setBsrURI("_1");
 		genericObjects[0] = wsrrProxyGroup;
 		wsrr.setArtefacts(genericObjects);
-		wsrr.setRoot("_" + 1);
+		wsrr.setRoot("_1");
 		DataGraphType wsrrModel = new DataGraphType();
 		wsrrModel.setWSRR(wsrr);
 
@@ -241,7 +241,7 @@ public class WSRRRegistryImpl implements Registry {
 		wsrrProxyGateway.setUserDefinedRelationships(relationships);
 		// The same local id as the root set after the artefacts are added; the relationship
 		// targets in this graph point at the proxy group's and SCA module's real bsrURIs instead.
-		wsrrProxyGateway.setBsrURI("_" + 1);
+		wsrrProxyGateway.setBsrURI("_1");
 
 		wsrrObjectsList.add(wsrrProxyGateway);
 		// The proxy group's (and below, the SCA module's) objects travel in the same graph so the
@@ -257,7 +257,7 @@ public class WSRRRegistryImpl implements Registry {
 		wsrr.setArtefacts((BaseObject[]) wsrrObjectsList
 				.toArray(new BaseObject[wsrrObjectsList.size()]));
 
-		wsrr.setRoot("_" + 1);
+		wsrr.setRoot("_1");
 
 		DataGraphType wsrrModel = new DataGraphType();
 		wsrrModel.setWSRR(wsrr);
@@ -426,7 +426,7 @@ public class WSRRRegistryImpl implements Registry {
 		// Ensure a valid root
 		wsrr.setRoot(bo.getBsrURI());
 		// The update carries every artefact collected by the caller, not only the changed source.
-		wsrr.setArtefacts((BaseObject [])artifacts.toArray(new BaseObject [artifacts.size()]));
+		wsrr.setArtefacts(artifacts.toArray(new BaseObject [artifacts.size()]));
 		dataGraph.setWSRR(wsrr);
 		
 		try {

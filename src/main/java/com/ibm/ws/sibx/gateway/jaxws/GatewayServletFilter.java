@@ -401,10 +401,10 @@ public class GatewayServletFilter implements Filter {
     	}
     	for (int i=0; i<removalList.size(); i++) {
     		if (logger.isLoggable(Level.FINE)) { 
-    			ExtensibilityElement ee = (ExtensibilityElement) removalList.get(i);
+    			ExtensibilityElement ee = removalList.get(i);
     			logger.logp(Level.FINE, CLASS_NAME, "stripPolicy", "Removing ["+ee.getElementType()+"] from DEFINITION"); 
     		}
-    		d.removeExtensibilityElement((ExtensibilityElement) removalList.get(i));
+    		d.removeExtensibilityElement(removalList.get(i));
     	}
 
     	// Do the Messages next
@@ -420,10 +420,10 @@ public class GatewayServletFilter implements Filter {
         	}
         	for (int i=0; i<removalList.size(); i++) {
         		if (logger.isLoggable(Level.FINE)) { 
-        			ExtensibilityElement ee = (ExtensibilityElement) removalList.get(i);
+        			ExtensibilityElement ee = removalList.get(i);
         			logger.logp(Level.FINE, CLASS_NAME, "stripPolicy", "Removing ["+ee.getElementType()+"] from MESSAGE"); 
         		}
-        		m.removeExtensibilityElement((ExtensibilityElement) removalList.get(i));
+        		m.removeExtensibilityElement(removalList.get(i));
         	}
         	// Parts
         	Collection<Part> parts = m.getParts().values();
@@ -437,10 +437,10 @@ public class GatewayServletFilter implements Filter {
             	}
             	for (int i=0; i<removalList.size(); i++) {
             		if (logger.isLoggable(Level.FINE)) { 
-            			ExtensibilityElement ee = (ExtensibilityElement) removalList.get(i);
+            			ExtensibilityElement ee = removalList.get(i);
             			logger.logp(Level.FINE, CLASS_NAME, "stripPolicy", "Removing ["+ee.getElementType()+"] from PART"); 
             		}
-            		p.removeExtensibilityElement((ExtensibilityElement) removalList.get(i));
+            		p.removeExtensibilityElement(removalList.get(i));
             	}
         	}
     	}
@@ -458,10 +458,10 @@ public class GatewayServletFilter implements Filter {
         	}
         	for (int i=0; i<removalList.size(); i++) {
         		if (logger.isLoggable(Level.FINE)) { 
-        			ExtensibilityElement ee = (ExtensibilityElement) removalList.get(i);
+        			ExtensibilityElement ee = removalList.get(i);
         			logger.logp(Level.FINE, CLASS_NAME, "stripPolicy", "Removing ["+ee.getElementType()+"] from SERVICE"); 
         		}
-        		s.removeExtensibilityElement((ExtensibilityElement) removalList.get(i));
+        		s.removeExtensibilityElement(removalList.get(i));
         	}
         	// Ports
         	Collection<Port> ports = s.getPorts().values();
@@ -475,10 +475,10 @@ public class GatewayServletFilter implements Filter {
             	}
             	for (int i=0; i<removalList.size(); i++) {
             		if (logger.isLoggable(Level.FINE)) { 
-            			ExtensibilityElement ee = (ExtensibilityElement) removalList.get(i);
+            			ExtensibilityElement ee = removalList.get(i);
             			logger.logp(Level.FINE, CLASS_NAME, "stripPolicy", "Removing ["+ee.getElementType()+"] from PORT"); 
             		}
-            		p.removeExtensibilityElement((ExtensibilityElement) removalList.get(i));
+            		p.removeExtensibilityElement(removalList.get(i));
             	}
         	}
     	}
@@ -496,10 +496,10 @@ public class GatewayServletFilter implements Filter {
         	}
         	for (int i=0; i<removalList.size(); i++) {
         		if (logger.isLoggable(Level.FINE)) { 
-        			ExtensibilityElement ee = (ExtensibilityElement) removalList.get(i);
+        			ExtensibilityElement ee = removalList.get(i);
         			logger.logp(Level.FINE, CLASS_NAME, "stripPolicy", "Removing ["+ee.getElementType()+"] from BINDING"); 
         		}
-        		b.removeExtensibilityElement((ExtensibilityElement) removalList.get(i));
+        		b.removeExtensibilityElement(removalList.get(i));
         	}
         	// BindingOperations
         	List bOperations = b.getBindingOperations();
@@ -515,10 +515,10 @@ public class GatewayServletFilter implements Filter {
                 }
         		for (int i=0; i<removalList.size(); i++) {
             		if (logger.isLoggable(Level.FINE)) { 
-            			ExtensibilityElement ee = (ExtensibilityElement) removalList.get(i);
+            			ExtensibilityElement ee = removalList.get(i);
             			logger.logp(Level.FINE, CLASS_NAME, "stripPolicy", "Removing ["+ee.getElementType()+"] from BINDING OPERATION"); 
             		}
-            		bOperation.removeExtensibilityElement((ExtensibilityElement) removalList.get(i));
+            		bOperation.removeExtensibilityElement(removalList.get(i));
             	}
         		removalList = new ArrayList();
         	    // From the BindingInput
@@ -531,10 +531,10 @@ public class GatewayServletFilter implements Filter {
 	        	}
         		for (int i=0; i<removalList.size(); i++) {
             		if (logger.isLoggable(Level.FINE)) { 
-            			ExtensibilityElement ee = (ExtensibilityElement) removalList.get(i);
+            			ExtensibilityElement ee = removalList.get(i);
             			logger.logp(Level.FINE, CLASS_NAME, "stripPolicy", "Removing ["+ee.getElementType()+"] from BINDING OPERATION INPUT"); 
             		}
-            		tInput.removeExtensibilityElement((ExtensibilityElement) removalList.get(i));
+            		tInput.removeExtensibilityElement(removalList.get(i));
             	}
 	        	// From the BindingOutput
 	        	BindingOutput tOutput = bOperation.getBindingOutput();
@@ -548,10 +548,10 @@ public class GatewayServletFilter implements Filter {
 	        	}
 	        	for (int i=0; i<removalList.size(); i++) {
 	        		if (logger.isLoggable(Level.FINE)) { 
-	        			ExtensibilityElement ee = (ExtensibilityElement) removalList.get(i);
+	        			ExtensibilityElement ee = removalList.get(i);
 	        			logger.logp(Level.FINE, CLASS_NAME, "stripPolicy", "Removing ["+ee.getElementType()+"] from BINDING OPERATION OUTPUT"); 
 	        		}
-	        		tOutput.removeExtensibilityElement((ExtensibilityElement) removalList.get(i));
+	        		tOutput.removeExtensibilityElement(removalList.get(i));
 	        	}
 	        	// From the BindingFaults
 	        	Map tFaults = bOperation.getBindingFaults();
@@ -567,10 +567,10 @@ public class GatewayServletFilter implements Filter {
 		        	}
 		        	for (int i=0; i<removalList.size(); i++) {
 		        		if (logger.isLoggable(Level.FINE)) { 
-		        			ExtensibilityElement ee = (ExtensibilityElement) removalList.get(i);
+		        			ExtensibilityElement ee = removalList.get(i);
 		        			logger.logp(Level.FINE, CLASS_NAME, "stripPolicy", "Removing ["+ee.getElementType()+"] from BINDING OPERATION FAULT"); 
 		        		}
-		        		tFault.removeExtensibilityElement((ExtensibilityElement) removalList.get(i));
+		        		tFault.removeExtensibilityElement(removalList.get(i));
 		        	}
 	        	}
 			}
@@ -585,10 +585,10 @@ public class GatewayServletFilter implements Filter {
         	}
             for (int i=0; i<removalList.size(); i++) {
         		if (logger.isLoggable(Level.FINE)) { 
-        			ExtensibilityElement ee = (ExtensibilityElement) removalList.get(i);
+        			ExtensibilityElement ee = removalList.get(i);
         			logger.logp(Level.FINE, CLASS_NAME, "stripPolicy", "Removing ["+ee.getElementType()+"] from PORT TYPE"); 
         		}
-        		pType.removeExtensibilityElement((ExtensibilityElement) removalList.get(i));
+        		pType.removeExtensibilityElement(removalList.get(i));
         	}
         	List pOperations = pType.getOperations();
         	for(Object opsObject : pOperations) {
@@ -603,10 +603,10 @@ public class GatewayServletFilter implements Filter {
                 }
         		for (int i=0; i<removalList.size(); i++) {
             		if (logger.isLoggable(Level.FINE)) { 
-            			ExtensibilityElement ee = (ExtensibilityElement) removalList.get(i);
+            			ExtensibilityElement ee = removalList.get(i);
             			logger.logp(Level.FINE, CLASS_NAME, "stripPolicy", "Removing ["+ee.getElementType()+"] from PORT TYPE OPERATION"); 
             		}
-            		pOperation.removeExtensibilityElement((ExtensibilityElement) removalList.get(i));
+            		pOperation.removeExtensibilityElement(removalList.get(i));
             	}
 	        	Input tInput = pOperation.getInput();
 	        	removalList = new ArrayList();
@@ -618,10 +618,10 @@ public class GatewayServletFilter implements Filter {
 	        	}
         		for (int i=0; i<removalList.size(); i++) {
             		if (logger.isLoggable(Level.FINE)) { 
-            			ExtensibilityElement ee = (ExtensibilityElement) removalList.get(i);
+            			ExtensibilityElement ee = removalList.get(i);
             			logger.logp(Level.FINE, CLASS_NAME, "stripPolicy", "Removing ["+ee.getElementType()+"] from PORT TYPE OPERATION INPUT"); 
             		}
-            		tInput.removeExtensibilityElement((ExtensibilityElement) removalList.get(i));
+            		tInput.removeExtensibilityElement(removalList.get(i));
             	}
 	        	Output tOutput = pOperation.getOutput();
 	        	removalList = new ArrayList();
@@ -634,10 +634,10 @@ public class GatewayServletFilter implements Filter {
 	        	}
 	        	for (int i=0; i<removalList.size(); i++) {
 	        		if (logger.isLoggable(Level.FINE)) { 
-	        			ExtensibilityElement ee = (ExtensibilityElement) removalList.get(i);
+	        			ExtensibilityElement ee = removalList.get(i);
 	        			logger.logp(Level.FINE, CLASS_NAME, "stripPolicy", "Removing ["+ee.getElementType()+"] from PORT TYPE OPERATION OUTPUT"); 
 	        		}
-	        		tOutput.removeExtensibilityElement((ExtensibilityElement) removalList.get(i));
+	        		tOutput.removeExtensibilityElement(removalList.get(i));
 	        	}
 	        	// From the Faults
 	        	Map tFaults = pOperation.getFaults();
@@ -653,10 +653,10 @@ public class GatewayServletFilter implements Filter {
 		        	}
 		        	for (int i=0; i<removalList.size(); i++) {
 		        		if (logger.isLoggable(Level.FINE)) { 
-		        			ExtensibilityElement ee = (ExtensibilityElement) removalList.get(i);
+		        			ExtensibilityElement ee = removalList.get(i);
 		        			logger.logp(Level.FINE, CLASS_NAME, "stripPolicy", "Removing ["+ee.getElementType()+"] from PORT TYPE OPERATION FAULT"); 
 		        		}
-		        		tFault.removeExtensibilityElement((ExtensibilityElement) removalList.get(i));
+		        		tFault.removeExtensibilityElement(removalList.get(i));
 		        	}
 	        	}
 			}

@@ -179,7 +179,7 @@ public class WSDLTree {
 					 * include and redefine elements are updated.
 					 */
 					Element elem = s.getElement();
-					rewriteSchemaLocations(elem, (Schema) extElem);					
+					rewriteSchemaLocations(elem, s);					
 				}
 			}
 		}

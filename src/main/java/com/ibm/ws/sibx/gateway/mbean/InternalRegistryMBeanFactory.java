@@ -51,10 +51,9 @@ public class InternalRegistryMBeanFactory {
 
         InternalRegistryMBean serviceRegistryMBean = null;
 
-        Class serviceRegistryMBeanImpl = null;
         // The implementation is loaded by name, so a missing class shows up here as
         // ClassNotFoundException rather than at compile time.
-        serviceRegistryMBeanImpl = Class.forName("com.ibm.ws.sibx.gateway.mbean.impl.InternalRegistryMBeanImpl");
+        Class serviceRegistryMBeanImpl = Class.forName("com.ibm.ws.sibx.gateway.mbean.impl.InternalRegistryMBeanImpl");
             
         Constructor[] constructors = serviceRegistryMBeanImpl.getConstructors();
         for (int i=0; i<constructors.length; i++){

@@ -97,8 +97,7 @@ public class LegacyShredder {
 		}
 		Resource model = loadFlowFile(baseFileName,artifacts);
 		// Null when the loaded model has no contents; a model that does not load throws.
-		Primitives primitives = parseMedflowFile(model);
-		return primitives;
+		return parseMedflowFile(model);
     }
     
     //@formatter:off
@@ -141,9 +140,7 @@ public class LegacyShredder {
 	    								//Use eClass to get a copy of the FCMComposite this particular instance is using
 	    								FCMComposite currComposite = (FCMComposite) currBlock.eClass();
 	    								List propDataList = EFlowUtils.getFCMCompositePropertyData(currComposite);
-	    								String compositeName = null;
-	    								
-	    								compositeName = getPropertyValue(propDataList, "implementationClass", currComposite, currBlock);
+	    								String compositeName = getPropertyValue(propDataList, "implementationClass", currComposite, currBlock);
 
 	    								// Exact match on the fully qualified implementation class
 	    								// name; blocks of any other type are not recorded.
@@ -233,7 +230,6 @@ public class LegacyShredder {
 	        final ResourceSet resourceSet = new ResourceSetImpl();
 	        // set up the resource set to load via the artifact list
 	        resourceSet.setURIConverter(new ShredderURIConverter(artifacts));
-	        final ResourceSet finalResourceSet = resourceSet;
 	
 			// The registry maps written here are JVM-wide singletons, so every call rewrites the
 			// same keys. The registrations must come before getResource, which picks the resource
@@ -261,7 +257,7 @@ public class LegacyShredder {
 		        	Resource.Factory.Registry.INSTANCE.getProtocolToFactoryMap().put(MEDNODE_PROTOCOL, new MFTResourceFactoryImpl());	
 	
 		        	// Passing true loads the resource if the set does not already hold it.
-		        	return finalResourceSet.getResource(uri, true);
+		        	return resourceSet.getResource(uri, true);
 				}
 				
 			});

@@ -260,7 +260,7 @@ public class MedflowShredder
 					// this is a JAX-WS export
 					String exportName = baseFileName.substring(0, baseFileName.indexOf(EXPORT_SUFFIX));
 					// the protocol, host and port on this server are assumed
-					endpoints.add("http" + "://localhost:9080/" + moduleName + "Web/sca/"
+					endpoints.add("http://localhost:9080/" + moduleName + "Web/sca/"
 							+ exportName);
 				}
 			}

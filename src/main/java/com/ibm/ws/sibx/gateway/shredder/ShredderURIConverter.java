@@ -43,8 +43,8 @@ public class ShredderURIConverter extends MediationFlowURIConverterImpl {
             logger.debug("Adding file " + artifactInfo.getBaseFileName() + " with path " + artifactInfo.getFilePath());
             try {
                 // Only mediation flow and subflow files are kept
-                if (artifactInfo.getBaseFileName().toString().endsWith(".medflow") ||
-                    artifactInfo.getBaseFileName().toString().endsWith(".subflow")) {
+                if (artifactInfo.getBaseFileName().endsWith(".medflow") ||
+                    artifactInfo.getBaseFileName().endsWith(".subflow")) {
                     filenamesToInputStreams.put(artifactInfo.getBaseFileName(), artifactInfo.getArtifactInputStream());
                     logger.debug("Added file " + artifactInfo.getBaseFileName() +
                                                                         " with path " + artifactInfo.getFilePath());
@@ -66,8 +66,7 @@ public class ShredderURIConverter extends MediationFlowURIConverterImpl {
         if (uri.toString().endsWith(".medflow") || uri.toString().endsWith(".subflow")) {
             // The whole URI string must equal a stored base file name. Otherwise this returns
             // null.
-            InputStream is = filenamesToInputStreams.get(uri.toString());
-            return is;
+            return filenamesToInputStreams.get(uri.toString());
         }
         else
             return super.createInputStream(uri);
