@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J9: a plain WSDLReader reads a WSDL and its imports through GatewayWSDLLocator.
+ * A plain WSDLReader reads a WSDL and its imports through GatewayWSDLLocator.
  */
 class GatewayWSDLLocatorTest {
 

@@ -11,7 +11,7 @@ import java.util.Locale;
 import org.junit.jupiter.api.Test;
 
 /**
- * J1: the registry is picked by its name.
+ * The registry is picked by its name.
  */
 class RegistryFactoryTest {
 

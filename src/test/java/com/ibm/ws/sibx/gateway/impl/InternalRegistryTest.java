@@ -44,7 +44,7 @@ import javax.xml.namespace.QName;
 import org.junit.jupiter.api.Test;
 
 /**
- * J2 to J5: the built-in registry on the repository, with its cache and management MBean.
+ * The built-in registry on the repository, with its cache and management MBean.
  */
 class InternalRegistryTest {
 
@@ -101,58 +101,58 @@ class InternalRegistryTest {
 
     @Test
     void groupsAndGateways() throws Exception {
-        registry.createProxyGroup("J2Group");
-        registry.createProxyGroup("J2Group");
-        registry.addProxyGateway("J2Group", new ProxyGatewayImpl(Arrays.asList("http://h/a", "http://h/b"), "J2Gateway"), false);
-        registry.addProxyGateway("J2Group", new ProxyGatewayImpl(Arrays.asList("http://h/c"), "J2Gateway"), false);
-        registry.addProxyGateway("J2Missing", new ProxyGatewayImpl(Arrays.asList("http://h/d"), "J2Other"), false);
+        registry.createProxyGroup("GroupsGroup");
+        registry.createProxyGroup("GroupsGroup");
+        registry.addProxyGateway("GroupsGroup", new ProxyGatewayImpl(Arrays.asList("http://h/a", "http://h/b"), "GroupsGateway"), false);
+        registry.addProxyGateway("GroupsGroup", new ProxyGatewayImpl(Arrays.asList("http://h/c"), "GroupsGateway"), false);
+        registry.addProxyGateway("GroupsMissing", new ProxyGatewayImpl(Arrays.asList("http://h/d"), "GroupsOther"), false);
 
-        Collection<?> gateways = group("J2Group").getProxyGateways();
+        Collection<?> gateways = group("GroupsGroup").getProxyGateways();
         assertEquals(1, gateways.size());
         ProxyGateway gateway = (ProxyGateway) gateways.iterator().next();
-        assertEquals("J2Gateway", gateway.getName());
+        assertEquals("GroupsGateway", gateway.getName());
         assertEquals(Arrays.asList("http://h/a", "http://h/b"), new ArrayList<String>(gateway.getEndpoints()));
-        assertNull(group("J2Missing"));
+        assertNull(group("GroupsMissing"));
 
-        registry.addVirtualService("J2Group", service("J2Service", "http://h/target"));
-        registry.deleteProxyGroup("J2Group");
-        assertNull(group("J2Group"));
-        assertTrue(registry.getVirtualServices("J2Group").isEmpty());
+        registry.addVirtualService("GroupsGroup", service("GroupsService", "http://h/target"));
+        registry.deleteProxyGroup("GroupsGroup");
+        assertNull(group("GroupsGroup"));
+        assertTrue(registry.getVirtualServices("GroupsGroup").isEmpty());
     }
 
     @Test
     void deleteProxyGatewayTakesTheGroupOnlyWhenAskedAndLast() throws Exception {
-        registry.createProxyGroup("J2Default");
-        registry.addProxyGateway("J2Default", new ProxyGatewayImpl(Arrays.asList("http://h/m"), "J2Module"), true);
-        registry.addVirtualService("J2Default", service("J2DefaultService", "http://h/target"));
-        registry.createProxyGroup("J2Shared");
-        registry.addProxyGateway("J2Shared", new ProxyGatewayImpl(Arrays.asList("http://h/m"), "J2Module"), true);
-        registry.addProxyGateway("J2Shared", new ProxyGatewayImpl(Arrays.asList("http://h/n"), "J2Neighbour"), false);
-        registry.createProxyGroup("J2Named");
-        registry.addProxyGateway("J2Named", new ProxyGatewayImpl(Arrays.asList("http://h/n"), "J2Neighbour"), false);
+        registry.createProxyGroup("GroupsDefault");
+        registry.addProxyGateway("GroupsDefault", new ProxyGatewayImpl(Arrays.asList("http://h/m"), "GroupsModule"), true);
+        registry.addVirtualService("GroupsDefault", service("GroupsDefaultService", "http://h/target"));
+        registry.createProxyGroup("GroupsShared");
+        registry.addProxyGateway("GroupsShared", new ProxyGatewayImpl(Arrays.asList("http://h/m"), "GroupsModule"), true);
+        registry.addProxyGateway("GroupsShared", new ProxyGatewayImpl(Arrays.asList("http://h/n"), "GroupsNeighbour"), false);
+        registry.createProxyGroup("GroupsNamed");
+        registry.addProxyGateway("GroupsNamed", new ProxyGatewayImpl(Arrays.asList("http://h/n"), "GroupsNeighbour"), false);
 
         RepositorySession session = session();
-        ((InternalRegistryImpl) registry).deleteProxyGateway("J2Module", session);
-        assertEquals(Arrays.asList("J2Module"), gatewayNames("J2Default"));
+        ((InternalRegistryImpl) registry).deleteProxyGateway("GroupsModule", session);
+        assertEquals(Arrays.asList("GroupsModule"), gatewayNames("GroupsDefault"));
         session.commitSession();
-        assertNull(group("J2Default"));
-        assertTrue(registry.getVirtualServices("J2Default").isEmpty());
-        assertEquals(Arrays.asList("J2Neighbour"), gatewayNames("J2Shared"));
+        assertNull(group("GroupsDefault"));
+        assertTrue(registry.getVirtualServices("GroupsDefault").isEmpty());
+        assertEquals(Arrays.asList("GroupsNeighbour"), gatewayNames("GroupsShared"));
 
         session = session();
-        ((InternalRegistryImpl) registry).deleteProxyGateway("J2Neighbour", session);
+        ((InternalRegistryImpl) registry).deleteProxyGateway("GroupsNeighbour", session);
         session.commitSession();
-        assertTrue(gatewayNames("J2Named").isEmpty());
-        assertTrue(gatewayNames("J2Shared").isEmpty());
+        assertTrue(gatewayNames("GroupsNamed").isEmpty());
+        assertTrue(gatewayNames("GroupsShared").isEmpty());
     }
 
     @Test
     void virtualServicesAreStoredWholeAndChanged() throws Exception {
-        registry.createProxyGroup("J3Group");
-        registry.addProxyGateway("J3Group", new ProxyGatewayImpl(Arrays.asList("http://h/j3"), "J3Gateway"), false);
-        registry.addVirtualService("J3Group", service("J3Service", "http://h/one", "http://h/two"));
+        registry.createProxyGroup("ServicesGroup");
+        registry.addProxyGateway("ServicesGroup", new ProxyGatewayImpl(Arrays.asList("http://h/services"), "ServicesGateway"), false);
+        registry.addVirtualService("ServicesGroup", service("ServicesService", "http://h/one", "http://h/two"));
 
-        VirtualService read = registry.getVirtualService("J3Service", "J3Group");
+        VirtualService read = registry.getVirtualService("ServicesService", "ServicesGroup");
         assertEquals(PORT_TYPE, read.getPortType());
         assertTrue(read.isEnabled());
         Iterator<Port> ports = read.getPorts().iterator();
@@ -167,34 +167,34 @@ class InternalRegistryTest {
             assertEquals("timeout", property.getName());
             assertEquals(String.valueOf(10 * (i + 1)), property.getValue());
         }
-        assertEquals("J3Service", registry.getVirtualServiceByProxyGateway("J3Service", "J3Gateway").getName());
-        assertEquals(1, registry.getVirtualServices("J3Group").size());
+        assertEquals("ServicesService", registry.getVirtualServiceByProxyGateway("ServicesService", "ServicesGateway").getName());
+        assertEquals(1, registry.getVirtualServices("ServicesGroup").size());
 
-        registry.updateVirtualService("J3Group", service("J3Renamed", "http://h/three"), "J3Service");
-        assertNull(registry.getVirtualService("J3Service", "J3Group"));
-        VirtualService renamed = registry.getVirtualServiceByProxyGateway("J3Renamed", "J3Gateway");
+        registry.updateVirtualService("ServicesGroup", service("ServicesRenamed", "http://h/three"), "ServicesService");
+        assertNull(registry.getVirtualService("ServicesService", "ServicesGroup"));
+        VirtualService renamed = registry.getVirtualServiceByProxyGateway("ServicesRenamed", "ServicesGateway");
         assertEquals(URI.create("http://h/three"), renamed.getPorts().iterator().next().getEndpoint());
 
-        registry.deleteVirtualService("J3Group", "J3Renamed");
-        assertNull(registry.getVirtualService("J3Renamed", "J3Group"));
-        assertTrue(registry.getVirtualServices("J3Group").isEmpty());
+        registry.deleteVirtualService("ServicesGroup", "ServicesRenamed");
+        assertNull(registry.getVirtualService("ServicesRenamed", "ServicesGroup"));
+        assertTrue(registry.getVirtualServices("ServicesGroup").isEmpty());
     }
 
     @Test
     void failedWritesSayWhyAndLeaveNothingBehind() throws Exception {
-        registry.createProxyGroup("J3Errors");
-        registry.addVirtualService("J3Errors", service("J3Kept", "http://h/kept"));
+        registry.createProxyGroup("ServicesErrors");
+        registry.addVirtualService("ServicesErrors", service("ServicesKept", "http://h/kept"));
 
-        assertMessage("CWSXM6002", () -> registry.addVirtualService("J3NoGroup", service("J3Any", "http://h/x")));
-        assertMessage("CWSXM6003", () -> registry.addVirtualService("J3Errors", service("J3Kept", "http://h/other")));
-        VirtualService noEndpoint = service("J3NoEndpoint");
+        assertMessage("CWSXM6002", () -> registry.addVirtualService("ServicesNoGroup", service("ServicesAny", "http://h/x")));
+        assertMessage("CWSXM6003", () -> registry.addVirtualService("ServicesErrors", service("ServicesKept", "http://h/other")));
+        VirtualService noEndpoint = service("ServicesNoEndpoint");
         noEndpoint.addPort(new PortImpl());
-        assertMessage("CWSXM6009E", () -> registry.addVirtualService("J3Errors", noEndpoint));
-        assertMessage("CWSXM6009E", () -> registry.updateVirtualService("J3Errors", noEndpoint, "J3Kept"));
+        assertMessage("CWSXM6009E", () -> registry.addVirtualService("ServicesErrors", noEndpoint));
+        assertMessage("CWSXM6009E", () -> registry.updateVirtualService("ServicesErrors", noEndpoint, "ServicesKept"));
 
-        assertNull(registry.getVirtualService("J3NoEndpoint", "J3Errors"));
-        assertEquals(1, registry.getVirtualServices("J3Errors").size());
-        assertEquals(URI.create("http://h/kept"), registry.getVirtualService("J3Kept", "J3Errors").getPorts().iterator().next().getEndpoint());
+        assertNull(registry.getVirtualService("ServicesNoEndpoint", "ServicesErrors"));
+        assertEquals(1, registry.getVirtualServices("ServicesErrors").size());
+        assertEquals(URI.create("http://h/kept"), registry.getVirtualService("ServicesKept", "ServicesErrors").getPorts().iterator().next().getEndpoint());
     }
 
     private static void assertMessage(String key, org.junit.jupiter.api.function.Executable write) {
@@ -204,44 +204,44 @@ class InternalRegistryTest {
     @Test
     void lookupsAreCachedUntilAWriteOrTheMBeanExpiresThem() throws Exception {
         ObjectName mbean = new ObjectName("WebSphere:type=InternalRegistry,mbeanIdentifier=InternalRegistry");
-        registry.createProxyGroup("J4Group");
-        registry.addVirtualService("J4Group", service("J4Service", "http://h/j4"));
+        registry.createProxyGroup("CachedGroup");
+        registry.addVirtualService("CachedGroup", service("CachedService", "http://h/cached"));
         assertTrue(ManagementFactory.getPlatformMBeanServer().isRegistered(mbean));
 
-        VirtualService first = registry.getVirtualService("J4Service", "J4Group");
-        assertSame(first, registry.getVirtualService("J4Service", "J4Group"));
-        assertEquals(1, registry.getVirtualServices("J4Group").size());
+        VirtualService first = registry.getVirtualService("CachedService", "CachedGroup");
+        assertSame(first, registry.getVirtualService("CachedService", "CachedGroup"));
+        assertEquals(1, registry.getVirtualServices("CachedGroup").size());
 
         RepositorySession session = session();
-        thing(session, IVirtualService.class, "J4Service").setEnabled(false);
+        thing(session, IVirtualService.class, "CachedService").setEnabled(false);
         session.commitSession();
-        assertTrue(registry.getVirtualService("J4Service", "J4Group").isEnabled());
+        assertTrue(registry.getVirtualService("CachedService", "CachedGroup").isEnabled());
         ManagementFactory.getPlatformMBeanServer().invoke(mbean, "expireCache", null, null);
-        VirtualService expired = registry.getVirtualService("J4Service", "J4Group");
+        VirtualService expired = registry.getVirtualService("CachedService", "CachedGroup");
         assertNotSame(first, expired);
         assertFalse(expired.isEnabled());
 
-        assertEquals(1, registry.getVirtualServices("J4Group").size());
-        new InternalRegistryImpl(null).addVirtualService("J4Group", service("J4Other", "http://h/j4other"));
-        assertEquals(2, registry.getVirtualServices("J4Group").size());
+        assertEquals(1, registry.getVirtualServices("CachedGroup").size());
+        new InternalRegistryImpl(null).addVirtualService("CachedGroup", service("CachedOther", "http://h/cachedother"));
+        assertEquals(2, registry.getVirtualServices("CachedGroup").size());
 
         // a name and group that join to the same text as another pair are cached apart
-        registry.createProxyGroup("ServiceJ4Group");
-        registry.addVirtualService("ServiceJ4Group", service("J4", "http://h/j4short"));
-        registry.getVirtualService("J4Service", "J4Group");
-        assertEquals("J4", registry.getVirtualService("J4", "ServiceJ4Group").getName());
+        registry.createProxyGroup("ServiceCachedGroup");
+        registry.addVirtualService("ServiceCachedGroup", service("Cached", "http://h/cachedshort"));
+        registry.getVirtualService("CachedService", "CachedGroup");
+        assertEquals("Cached", registry.getVirtualService("Cached", "ServiceCachedGroup").getName());
     }
 
     @Test
     void aGatewaysRegistryNameIsTheOneStoredOnIt() throws Exception {
-        registry.createProxyGroup("J5Group");
-        registry.addProxyGateway("J5Group", new ProxyGatewayImpl(Arrays.asList("http://h/j5"), "J5Gateway"), false);
-        assertNull(RegistryFactory.INSTANCE.getRegistryName("J5Gateway"));
+        registry.createProxyGroup("ResolvedGroup");
+        registry.addProxyGateway("ResolvedGroup", new ProxyGatewayImpl(Arrays.asList("http://h/resolved"), "ResolvedGateway"), false);
+        assertNull(RegistryFactory.INSTANCE.getRegistryName("ResolvedGateway"));
 
         RepositorySession session = session();
-        thing(session, IProxyGateway.class, "J5Gateway").setRegistryName("ProductionWSRR");
+        thing(session, IProxyGateway.class, "ResolvedGateway").setRegistryName("ProductionWSRR");
         session.commitSession();
-        assertEquals("ProductionWSRR", RegistryFactory.INSTANCE.getRegistryName("J5Gateway"));
-        assertNull(RegistryFactory.INSTANCE.getRegistryName("J5Unknown"));
+        assertEquals("ProductionWSRR", RegistryFactory.INSTANCE.getRegistryName("ResolvedGateway"));
+        assertNull(RegistryFactory.INSTANCE.getRegistryName("ResolvedUnknown"));
     }
 }

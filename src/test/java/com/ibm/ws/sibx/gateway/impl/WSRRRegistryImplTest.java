@@ -47,7 +47,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J6: the Registry API on a service registry that the host defines, loaded with a WSDL's port
+ * The Registry API on a service registry that the host defines, loaded with a WSDL's port
  * type, binding and ports, and with the SCA module of a gateway.
  */
 class WSRRRegistryImplTest {
@@ -55,12 +55,12 @@ class WSRRRegistryImplTest {
     @BeforeAll
     static void defineRegistries() {
         System.setProperty(InProcessServiceRegistry.REGISTRIES,
-                System.getProperty(InProcessServiceRegistry.REGISTRIES, "") + ",J6Registry,J6Errors");
+                System.getProperty(InProcessServiceRegistry.REGISTRIES, "") + ",WsrrRegistry,WsrrErrors");
     }
 
     @Test
     void groupsGatewaysAndVirtualServicesRoundTrip() throws Exception {
-        ServiceRegistryProxy proxy = ServiceRegistryProxyFactory.getInstance().getServiceRegistryProxy("J6Registry");
+        ServiceRegistryProxy proxy = ServiceRegistryProxyFactory.getInstance().getServiceRegistryProxy("WsrrRegistry");
         String binding = loadBinding(proxy);
         String portA = loadPort(proxy, binding, "PortA", "http://127.0.0.1:9080/a");
         String portB = loadPort(proxy, binding, "PortB", "http://127.0.0.1:9080/b");
@@ -69,7 +69,7 @@ class WSRRRegistryImplTest {
         module.setPrimaryType(WSRRQueryString.SCA_MODULE);
         String moduleUri = create(proxy, module);
 
-        Registry registry = RegistryFactory.INSTANCE.getRegistry("J6Registry", Locale.ENGLISH);
+        Registry registry = RegistryFactory.INSTANCE.getRegistry("WsrrRegistry", Locale.ENGLISH);
         registry.addProxyGateway("GroupA", new ProxyGatewayImpl(Arrays.asList("/m/e1", "/m/e2"), "GatewayModule"), false);
         registry.addProxyGateway("GroupA", new ProxyGatewayImpl(Arrays.asList("/o/e"), "OtherGateway"), false);
         registry.createProxyGroup("GroupB");
@@ -124,13 +124,13 @@ class WSRRRegistryImplTest {
     @Test
     void undefinedRegistryMissingGroupAndPortAddressThatIsNoUri() throws Exception {
         RegistryException undefined = assertThrows(RegistryException.class,
-                () -> RegistryFactory.INSTANCE.getRegistry("J6Undefined", Locale.ENGLISH).getProxyGroups());
+                () -> RegistryFactory.INSTANCE.getRegistry("WsrrUndefined", Locale.ENGLISH).getProxyGroups());
         assertTrue(undefined.getMessage().startsWith("CWSXM3550"), undefined.getMessage());
-        assertTrue(undefined.getMessage().contains("J6Undefined"), undefined.getMessage());
+        assertTrue(undefined.getMessage().contains("WsrrUndefined"), undefined.getMessage());
 
-        ServiceRegistryProxy proxy = ServiceRegistryProxyFactory.getInstance().getServiceRegistryProxy("J6Errors");
+        ServiceRegistryProxy proxy = ServiceRegistryProxyFactory.getInstance().getServiceRegistryProxy("WsrrErrors");
         String port = loadPort(proxy, loadBinding(proxy), "Bad", "http://127.0.0.1:9080/a b");
-        Registry registry = RegistryFactory.INSTANCE.getRegistry("J6Errors", Locale.ENGLISH);
+        Registry registry = RegistryFactory.INSTANCE.getRegistry("WsrrErrors", Locale.ENGLISH);
         registry.createProxyGroup("Group");
         RegistryException noGroup = assertThrows(RegistryException.class,
                 () -> registry.addVirtualService("NoGroup", service("Orphan", true, port, 1)));

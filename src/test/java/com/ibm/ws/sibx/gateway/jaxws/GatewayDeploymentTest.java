@@ -44,8 +44,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J12 (deployment of a gateway module) and J13 (dispatch on the widened URL), on the example
- * module deployed in the stand-in server.
+ * Deployment of a gateway module and dispatch on the widened URL, on the example module
+ * deployed in the stand-in server.
  */
 class GatewayDeploymentTest {
 

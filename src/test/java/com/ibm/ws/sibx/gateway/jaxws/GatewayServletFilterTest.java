@@ -47,7 +47,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * J7 and J8: GatewayServletFilter in Jetty, in front of a gateway export's servlet, serves the
+ * GatewayServletFilter in Jetty, in front of a gateway export's servlet, serves the
  * WSDL of a virtual service of the built-in registry.
  */
 class GatewayServletFilterTest {

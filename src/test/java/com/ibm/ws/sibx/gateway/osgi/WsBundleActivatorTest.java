@@ -23,7 +23,7 @@ import org.osgi.framework.Constants;
 import org.osgi.framework.launch.Framework;
 
 /**
- * J14: the bundle's context, registered while the bundle runs, carries the component's lookups.
+ * The bundle's context, registered while the bundle runs, carries the component's lookups.
  */
 class WsBundleActivatorTest {
 

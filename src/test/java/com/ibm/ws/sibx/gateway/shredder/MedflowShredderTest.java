@@ -52,7 +52,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J10 and J11: a module is shredded at install and cleaned up at uninstall, read back through the
+ * A module is shredded at install and cleaned up at uninstall, read back through the
  * built-in registry.
  */
 class MedflowShredderTest {
@@ -165,41 +165,41 @@ class MedflowShredderTest {
 
     @Test
     void installRegistersTheGatewayOfTheJaxWsExportsInTheGroupsThatTheFlowsName() throws Exception {
-        install("J10Orders", "OrdersExport.export", export(true), "OrdersSca.export", export(false),
-                "PaymentsExport.export", export(true), "Orders.mfc", readable("J10Request", "J10Response"),
+        install("InstalledOrders", "OrdersExport.export", export(true), "OrdersSca.export", export(false),
+                "PaymentsExport.export", export(true), "Orders.mfc", readable("InstalledRequest", "InstalledResponse"),
                 "Billing.medflow", legacy("2"));
 
-        Map<String, List<String>> expected = Map.of("J10Orders", Arrays.asList(
-                "http://localhost:9080/J10OrdersWeb/sca/OrdersExport", "http://localhost:9080/J10OrdersWeb/sca/PaymentsExport"));
-        assertEquals(expected, gateways("J10Request"));
-        assertEquals(expected, gateways("J10Response"));
-        assertEquals(expected, gateways("J10OrdersProxyGroup"));
-        assertFalse(deleteProxyGroup("J10Request", "J10Orders"));
-        assertFalse(deleteProxyGroup("J10Response", "J10Orders"));
-        assertTrue(deleteProxyGroup("J10OrdersProxyGroup", "J10Orders"));
+        Map<String, List<String>> expected = Map.of("InstalledOrders", Arrays.asList(
+                "http://localhost:9080/InstalledOrdersWeb/sca/OrdersExport", "http://localhost:9080/InstalledOrdersWeb/sca/PaymentsExport"));
+        assertEquals(expected, gateways("InstalledRequest"));
+        assertEquals(expected, gateways("InstalledResponse"));
+        assertEquals(expected, gateways("InstalledOrdersProxyGroup"));
+        assertFalse(deleteProxyGroup("InstalledRequest", "InstalledOrders"));
+        assertFalse(deleteProxyGroup("InstalledResponse", "InstalledOrders"));
+        assertTrue(deleteProxyGroup("InstalledOrdersProxyGroup", "InstalledOrders"));
     }
 
     @Test
     void legacyFlowsGiveTheDefaultGroupUnlessLookupMethodIsOneAndLegacyMfcGivesNothing() throws Exception {
-        List<ArtifactInfo> audit = install("J10Audit", "Audit.export", export(true), "Audit.subflow", legacy("2"));
-        assertEquals(Map.of("J10Audit", List.of("http://localhost:9080/J10AuditWeb/sca/Audit")), gateways("J10AuditProxyGroup"));
-        assertTrue(deleteProxyGroup("J10AuditProxyGroup", "J10Audit"));
+        List<ArtifactInfo> audit = install("InstalledAudit", "Audit.export", export(true), "Audit.subflow", legacy("2"));
+        assertEquals(Map.of("InstalledAudit", List.of("http://localhost:9080/InstalledAuditWeb/sca/Audit")), gateways("InstalledAuditProxyGroup"));
+        assertTrue(deleteProxyGroup("InstalledAuditProxyGroup", "InstalledAudit"));
 
-        install("J10Stock", "Stock.export", export(true), "Stock.medflow", legacy("1"), "Stock.mfc", legacy("2"),
-                "Orders.mfc", readable("J10Stock1", "J10Stock2"));
-        assertNull(gateways("J10StockProxyGroup"));
-        assertEquals(Map.of("J10Stock", List.of("http://localhost:9080/J10StockWeb/sca/Stock")), gateways("J10Stock2"));
+        install("InstalledStock", "Stock.export", export(true), "Stock.medflow", legacy("1"), "Stock.mfc", legacy("2"),
+                "Orders.mfc", readable("InstalledStock1", "InstalledStock2"));
+        assertNull(gateways("InstalledStockProxyGroup"));
+        assertEquals(Map.of("InstalledStock", List.of("http://localhost:9080/InstalledStockWeb/sca/Stock")), gateways("InstalledStock2"));
 
         // a legacy file that does not load stops the shred
-        FlowModelLoadException broken = assertThrows(FlowModelLoadException.class, () -> install("J10Broken", "Broken.medflow",
-                "<eflow><composite name='flow'><node type='Missing'/></composite></eflow>", "Orders.mfc", readable("J10Broken1", "J10Broken2")));
+        FlowModelLoadException broken = assertThrows(FlowModelLoadException.class, () -> install("InstalledBroken", "Broken.medflow",
+                "<eflow><composite name='flow'><node type='Missing'/></composite></eflow>", "Orders.mfc", readable("InstalledBroken1", "InstalledBroken2")));
         assertTrue(broken.getMessage().startsWith("CWSXM4101E") && broken.getMessage().contains("Broken.medflow"), broken.getMessage());
 
         // only the install of an application is shredded
-        uninstall("J10Audit");
+        uninstall("InstalledAudit");
         new MedflowShredder().shred(audit, session(), new ArtifactShredderContext() {
         });
-        assertNull(gateways("J10AuditProxyGroup"));
+        assertNull(gateways("InstalledAuditProxyGroup"));
     }
 
     @Test
@@ -223,34 +223,34 @@ class MedflowShredderTest {
                 }
             });
         }
-        IOException failure = assertThrows(IOException.class, () -> shred("J10Streams", artifacts));
+        IOException failure = assertThrows(IOException.class, () -> shred("InstalledStreams", artifacts));
         assertEquals(List.of("Read.export", "Failed.export"), closed, failure.toString());
     }
 
     @Test
     void uninstallDeletesTheGatewayAndItsDefaultGroupWithItsServices() throws Exception {
-        install("J11Orders", "Orders.export", export(true), "Orders.mfc", readable("J11Request", "J11Response"),
+        install("UninstalledOrders", "Orders.export", export(true), "Orders.mfc", readable("UninstalledRequest", "UninstalledResponse"),
                 "Orders.medflow", legacy("2"));
-        addService("J11OrdersProxyGroup");
-        assertEquals(1, registry.getVirtualServices("J11OrdersProxyGroup").size());
+        addService("UninstalledOrdersProxyGroup");
+        assertEquals(1, registry.getVirtualServices("UninstalledOrdersProxyGroup").size());
 
-        uninstall("J11Orders");
-        assertNull(gateways("J11OrdersProxyGroup"));
-        assertTrue(registry.getVirtualServices("J11OrdersProxyGroup").isEmpty());
-        assertEquals(Map.of(), gateways("J11Request"));
-        assertEquals(Map.of(), gateways("J11Response"));
+        uninstall("UninstalledOrders");
+        assertNull(gateways("UninstalledOrdersProxyGroup"));
+        assertTrue(registry.getVirtualServices("UninstalledOrdersProxyGroup").isEmpty());
+        assertEquals(Map.of(), gateways("UninstalledRequest"));
+        assertEquals(Map.of(), gateways("UninstalledResponse"));
     }
 
     @Test
     void uninstallKeepsADefaultGroupThatAnotherGatewayStillHolds() throws Exception {
-        install("J11Left", "Left.export", export(true), "Left.medflow", legacy("2"));
-        install("J11Right", "Right.export", export(true), "Right.mfc", readable("J11LeftProxyGroup", "J11RightGroup"));
-        addService("J11LeftProxyGroup");
+        install("UninstalledLeft", "Left.export", export(true), "Left.medflow", legacy("2"));
+        install("UninstalledRight", "Right.export", export(true), "Right.mfc", readable("UninstalledLeftProxyGroup", "UninstalledRightGroup"));
+        addService("UninstalledLeftProxyGroup");
 
-        uninstall("J11Nobody");
-        assertEquals(List.of("J11Left", "J11Right"), new ArrayList<String>(gateways("J11LeftProxyGroup").keySet()));
-        uninstall("J11Left");
-        assertEquals(List.of("J11Right"), new ArrayList<String>(gateways("J11LeftProxyGroup").keySet()));
-        assertEquals(1, registry.getVirtualServices("J11LeftProxyGroup").size());
+        uninstall("UninstalledNobody");
+        assertEquals(List.of("UninstalledLeft", "UninstalledRight"), new ArrayList<String>(gateways("UninstalledLeftProxyGroup").keySet()));
+        uninstall("UninstalledLeft");
+        assertEquals(List.of("UninstalledRight"), new ArrayList<String>(gateways("UninstalledLeftProxyGroup").keySet()));
+        assertEquals(1, registry.getVirtualServices("UninstalledLeftProxyGroup").size());
     }
 }
