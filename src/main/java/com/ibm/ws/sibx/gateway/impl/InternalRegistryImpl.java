@@ -497,8 +497,7 @@ public class InternalRegistryImpl implements Registry{
 			   							      null,
 			   							      virtualService);
 			   				}
-			   			      returned = virtualService;
-			   			      return returned;
+			   			      return virtualService;
 			   	    	     }
 			   		}
 	    					}
@@ -610,7 +609,6 @@ public class InternalRegistryImpl implements Registry{
     }
     
 private RepositorySession getSession() throws RegistryException {
-	RepositorySession session;
 	// Every call opens a new read-write session, and the caller must commit it. The interface
 	// family is built on the first call and reused for later calls on this instance.
 	RepositoryInstance rep=RepositoryFactory.getInstance().getRepository();
@@ -634,8 +632,7 @@ private RepositorySession getSession() throws RegistryException {
 	}
 	
 	if (interfaceFamily != null) {
-	    session=rep.createReadWriteSession(interfaceFamily);
-	    return session;
+	    return rep.createReadWriteSession(interfaceFamily);
 	} else {
 	    throw new RegistryException( ErrorMessageHelper.getErrorMessage("CWSXM6001", locale, null ) );
 	}	    

@@ -517,15 +517,15 @@ public class WSRRRegistryImpl implements Registry {
 		UserDefinedRelationship portRelationship = new UserDefinedRelationship();
 		portRelationship.setName(RELATIONSHIP_PORT);
 		// Targets follow the iteration order of getPorts(), minus skipped ports.
-		portRelationship.setTargets((String[])portURIList.toArray(new String[portURIList.size()]));
+		portRelationship.setTargets(portURIList.toArray(new String[portURIList.size()]));
 		relationshipList.add(portRelationship);
 		
 		// Both arrays are replaced outright, so any properties or relationships not rebuilt here
 		// are dropped from the object.
-		wsrrVirtualService.setUserDefinedProperties((UserDefinedProperty [])properties.toArray(new UserDefinedProperty[properties.size()]));
+		wsrrVirtualService.setUserDefinedProperties(properties.toArray(new UserDefinedProperty[properties.size()]));
 		
 		// Add Relationships
-		wsrrVirtualService.setUserDefinedRelationships((UserDefinedRelationship[])relationshipList.toArray(new UserDefinedRelationship[relationshipList.size()]));
+		wsrrVirtualService.setUserDefinedRelationships(relationshipList.toArray(new UserDefinedRelationship[relationshipList.size()]));
 	}
 
 	/*
