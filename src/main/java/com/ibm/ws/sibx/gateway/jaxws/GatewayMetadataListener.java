@@ -259,7 +259,7 @@ public class GatewayMetadataListener implements MetaDataListener {
 					// An export has been found so do something :)
 
 					WebModuleMetaData wmmdmetaData = (WebModuleMetaData) mde.getMetaData();
-					IServletConfig servletConfig = findServletContext(export, wmmdmetaData.getConfiguration() );
+					IServletConfig servletConfig = findServletConfig(export, wmmdmetaData.getConfiguration() );
 
 					// Only the first mapping of the servlet is read and widened.
 					if ( (servletConfig != null) && (servletConfig.getMappings() != null) && ( servletConfig.getMappings().get(0) != null) ) {
@@ -313,20 +313,20 @@ public class GatewayMetadataListener implements MetaDataListener {
 	 * has the export name as a suffix also matches, so iteration order decides between candidates.
 	 * Returns null when nothing matches.
 	 */
-	private IServletConfig findServletContext(ExportInfo export, WebAppConfig config) {
+	private IServletConfig findServletConfig(ExportInfo export, WebAppConfig config) {
 		boolean isDebugEnabled = logger.isLoggable(Level.FINE);
 		
 		Iterator servletConfigs = config.getServletInfos();
 		
-		if (isDebugEnabled) {logger.logp(Level.FINE, CLASS_NAME, "findServletContext", "config=" + config + " servletConfigs=" + servletConfigs + " servletConfigs.hasNext()=" + servletConfigs.hasNext() );}
+		if (isDebugEnabled) {logger.logp(Level.FINE, CLASS_NAME, "findServletConfig", "config=" + config + " servletConfigs=" + servletConfigs + " servletConfigs.hasNext()=" + servletConfigs.hasNext() );}
 		
 		while (servletConfigs.hasNext() ) {
 			IServletConfig isc = (IServletConfig)servletConfigs.next();
 			String servletName = isc.getServletName();
 			
-			if (isDebugEnabled) {logger.logp(Level.FINE, CLASS_NAME, "findServletContext", "Examining servlet: " + servletName + " against ExportName of: " + export.getName());}		
+			if (isDebugEnabled) {logger.logp(Level.FINE, CLASS_NAME, "findServletConfig", "Examining servlet: " + servletName + " against ExportName of: " + export.getName());}		
 			if (servletName.endsWith(export.getName())) {
-				if (isDebugEnabled) {logger.logp(Level.FINE, CLASS_NAME, "findServletContext", "Found servletConfig so returning");}		
+				if (isDebugEnabled) {logger.logp(Level.FINE, CLASS_NAME, "findServletConfig", "Found servletConfig so returning");}		
 				return isc;
 			}
 		}
@@ -446,7 +446,7 @@ public class GatewayMetadataListener implements MetaDataListener {
 			while ( exportIterator.hasNext() ) {
 				ExportInfo export = exportIterator.next();
 				
-				IServletConfig servletConfig = findServletContext(export, collaboratorConfig);
+				IServletConfig servletConfig = findServletConfig(export, collaboratorConfig);
 				// When no servlet matches, the export gets no filter, and no other export is
 				// affected.
 				if (servletConfig==null) {continue;} // nothing to do for this export 
@@ -490,10 +490,10 @@ public class GatewayMetadataListener implements MetaDataListener {
 		}
 		
 		/**
-		 * Uses the same suffix match and first-match rule as the listener's findServletContext,
+		 * Uses the same suffix match and first-match rule as the listener's findServletConfig,
 		 * but reads the servlets from the running web application's configuration.
 		 */
-		private IServletConfig findServletContext(ExportInfo export, WebAppCollaboratorConfig collaboratorConfig) {
+		private IServletConfig findServletConfig(ExportInfo export, WebAppCollaboratorConfig collaboratorConfig) {
 			boolean isDebugEnabled = logger.isLoggable(Level.FINE);
 			
 			IServletContext context = collaboratorConfig.getIServletContext();
@@ -501,15 +501,15 @@ public class GatewayMetadataListener implements MetaDataListener {
 
 			Iterator<?> servletConfigs = config.getServletInfos();
 
-			if (isDebugEnabled) {logger.logp(Level.FINE, CLASS_NAME, "findServletContext", "config=" + config + " servletConfigs=" + servletConfigs + " servletConfigs.hasNext()=" + servletConfigs.hasNext() );}
+			if (isDebugEnabled) {logger.logp(Level.FINE, CLASS_NAME, "findServletConfig", "config=" + config + " servletConfigs=" + servletConfigs + " servletConfigs.hasNext()=" + servletConfigs.hasNext() );}
 
 			while (servletConfigs.hasNext() ) {
 				IServletConfig isc = (IServletConfig)servletConfigs.next();
 				String servletName = isc.getServletName();
 
-				if (isDebugEnabled) {logger.logp(Level.FINE, CLASS_NAME, "findServletContext", "Examining servlet: " + servletName + " against ExportName of: " + export.getName());}
+				if (isDebugEnabled) {logger.logp(Level.FINE, CLASS_NAME, "findServletConfig", "Examining servlet: " + servletName + " against ExportName of: " + export.getName());}
 				if (servletName.endsWith(export.getName())) {
-					if (isDebugEnabled) {logger.logp(Level.FINE, CLASS_NAME, "findServletContext", "Found servletConfig so returning");}
+					if (isDebugEnabled) {logger.logp(Level.FINE, CLASS_NAME, "findServletConfig", "Found servletConfig so returning");}
 					return isc;
 				}
 			}
